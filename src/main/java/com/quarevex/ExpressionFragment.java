@@ -1,10 +1,10 @@
 package com.quarevex;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class ExpressionFragment extends DialogFragment {
     String mTagMenuName; // tag menu name
     List<Tag> mTagList;
     private ArrayList<ExpressionInnerFragment> mTagFragmentList;
-    private Map<String, android.support.v4.app.Fragment> mTagMap;
+    private Map<String, androidx.fragment.app.Fragment> mTagMap;
     private List<String> mTagTitles;
     private RelativeLayout relativeLayout;
     private LinearLayout mLinearLayout ;
