@@ -1,10 +1,17 @@
 package com.model;
 
 /**
- * Fields are private with no accessors, so only reflection can fill them.
+ * An entry of the config reply's ad_list, filled by Gson.
  */
-public class ad_list {
+public class AdList {
 	private String picture;
 	private String url;
 
+	public String getPicture() {
+		return picture;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }
