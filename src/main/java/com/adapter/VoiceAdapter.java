@@ -36,8 +36,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.SimpleViewHo
 
     private int mCurPlayPosition = -1;
     /**
-     * Value returned by load(), not a stream id, which is what stop() expects; -1 means nothing
-     * has been started yet.
+     * Stream id returned by play(), which is what stop() expects; -1 means nothing has been
+     * started yet.
      */
     private int mLastSoundId = -1;
     private final Context mContext;
@@ -132,14 +132,13 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.SimpleViewHo
                     final int sourceid = mSoundPool.load(mContext, voiceRes, 1);
 
                     mLastPlayPosition = position;
-                    mLastSoundId = sourceid;
                     // Each start replaces the pool's only load listener; play must wait for load
                     // to finish, because playing an unloaded sample does nothing.
                     mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                         @Override
                         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                             // Volume 2 on both channels, priority 0, no loop, normal rate.
-                            mSoundPool.play(sourceid, 2, 2, 0, 0, 1);
+                            mLastSoundId = mSoundPool.play(sourceid, 2, 2, 0, 0, 1);
                             if (mCurType == 1) {
                                 iv.setImageResource(R.drawable.voice_play_cat);
                             } else if (mCurType == 0) {
