@@ -176,9 +176,13 @@ public class App extends Application {
 		return daoSession;
 	}
 
+	/**
+	 * Built from the screen metrics on first use; CommonFunction.initApplicationConfig replaces it
+	 * with the window's metrics.
+	 */
 	public AdaptationClass getAdaptation() {
 		if (mAdaptationClass == null) {
-
+			mAdaptationClass = new AdaptationClass(getScreenWidth(), getScreenHeight());
 		}
 		return mAdaptationClass;
 	}

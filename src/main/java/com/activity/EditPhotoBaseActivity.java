@@ -1,0 +1,200 @@
+package com.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.App;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.common.util.CommonFunction;
+import com.google.gson.Gson;
+import com.obtevo.CustomProgressDialog;
+import com.obtevo.MyToast;
+import com.sylerix.petcamera.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base of the app's screens: its own title bar above the page content (base_container), a loading
+ * view and a network-error view. setContentView(int) puts the page layout under the title bar and
+ * then calls initView(). Requests are POST forms through Volley; a reply with code 100 goes to
+ * onSuccess, another code shows its msg, an error shows the network-error view, whose tap calls
+ * onNetErrorClick().
+ */
+public class EditPhotoBaseActivity extends FragmentActivity implements View.OnClickListener,
+		Response.Listener<String>, Response.ErrorListener {
+
+	/** 请求成功的返回码 */
+	private static final int CODE_SUCCESS = 100;
+
+	protected View mTitleView;
+	protected TextView mTitle;
+	protected ImageView mIvTopBack;
+	protected TextView mTvConfirm;
+	protected Gson mGson = new Gson();
+
+	private FrameLayout mBaseContainer;
+	private View mLoadingView;
+	private View mNetErrorView;
+	private CustomProgressDialog mProgressDialog;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		super.setContentView(R.layout.activity_base);
+		mTitleView = findViewById(R.id.title_bar);
+		mTitle = (TextView) findViewById(R.id.title);
+		mIvTopBack = (ImageView) findViewById(R.id.iv_topback);
+		mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+		mBaseContainer = (FrameLayout) findViewById(R.id.base_container);
+		mLoadingView = findViewById(R.id.base_loading);
+		mNetErrorView = findViewById(R.id.base_net_error);
+
+		mIvTopBack.setOnClickListener(this);
+		mNetErrorView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mNetErrorView.setVisibility(View.GONE);
+				onNetErrorClick();
+			}
+		});
+	}
+
+	/**
+	 * 页面布局放到标题栏下面，然后初始化页面
+	 */
+	@Override
+	public void setContentView(int layoutResID) {
+		LayoutInflater.from(this).inflate(layoutResID, mBaseContainer, true);
+		initView();
+	}
+
+	/**
+	 * 子类在这里找控件；setContentView 之后调用，可能被调用两次
+	 */
+	protected void initView() {
+	}
+
+	/**
+	 * 子类处理自己的点击
+	 */
+	@Override
+	public void onClick(View v) {
+	}
+
+	protected int getZoomX(int x) {
+		return CommonFunction.getZoomX(x);
+	}
+
+	protected void hideLoading() {
+		mLoadingView.setVisibility(View.GONE);
+	}
+
+	private void showNetError() {
+		mNetErrorView.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 点击网络异常页面后调用，页面已隐藏；子类在这里重新请求
+	 */
+	protected void onNetErrorClick() {
+	}
+
+	protected void showProgressDialog() {
+		if (mProgressDialog == null) {
+			mProgressDialog = new CustomProgressDialog(this);
+		}
+		if (!mProgressDialog.isShowing()) {
+			mProgressDialog.show();
+		}
+	}
+
+	protected void dismissProgressDialog() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+	}
+
+	public void sendSessionHttpRequest(String url, Map<String, String> params, String tag) {
+		sendSessionHttpRequestNotRetry(url, params, tag);
+	}
+
+	/**
+	 * POST 表单请求，不重试；params、tag 可以为 null
+	 */
+	public void sendSessionHttpRequestNotRetry(final String url, Map<String, String> params,
+			String tag) {
+		final Map<String, String> paramTrue = params == null ? new HashMap<String, String>()
+				: params;
+		StringRequest strRequest = new StringRequest(Request.Method.POST, url, this, this) {
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				return CommonFunction.getAuthMap(EditPhotoBaseActivity.this, url);
+			}
+
+			@Override
+			protected Map<String, String> getParams() {
+				return paramTrue;
+			}
+
+			@Override
+			protected Response<String> parseNetworkResponse(NetworkResponse response) {
+				try {
+					String dataString = new String(response.data, "UTF-8");
+					return Response.success(dataString,
+							HttpHeaderParser.parseCacheHeaders(response));
+				} catch (UnsupportedEncodingException e) {
+					return Response.error(new ParseError(e));
+				}
+			}
+		};
+		strRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+				0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		App.getApp().addToRequestQueue(strRequest, tag);
+	}
+
+	/**
+	 * code 为 100 时交给 onSuccess，否则提示返回的 msg
+	 */
+	@Override
+	public void onResponse(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.getInt("code") == CODE_SUCCESS) {
+				onSuccess(jsonObject);
+			} else {
+				MyToast.showMsg(this, jsonObject.optString("msg"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void onSuccess(JSONObject response) {
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError volleyError) {
+		hideLoading();
+		dismissProgressDialog();
+		showNetError();
+	}
+}

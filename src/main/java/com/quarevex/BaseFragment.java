@@ -1,0 +1,149 @@
+package com.quarevex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.App;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.common.util.CommonFunction;
+import com.google.gson.Gson;
+import com.obtevo.MyToast;
+import com.sylerix.petcamera.R;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base of the app's fragments. The framework onCreateView sets context, calls
+ * onCreateView(Bundle) (where the subclass calls setContentView), then initView(), and returns the
+ * layout. getData() is left to the subclass. Requests are POST forms through Volley; a reply with
+ * code 100 goes to onSuccess, another code shows its msg.
+ */
+public class BaseFragment extends Fragment implements View.OnClickListener {
+
+	/** 请求成功的返回码 */
+	private static final int CODE_SUCCESS = 100;
+
+	protected Context context;
+	protected Gson mGson = new Gson();
+
+	private LayoutInflater mInflater;
+	private ViewGroup mContainer;
+	private View mContentView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		context = getActivity();
+		mInflater = inflater;
+		mContainer = container;
+		onCreateView(savedInstanceState);
+		View back = mContentView.findViewById(R.id.iv_topback);
+		if (back != null) {
+			back.setOnClickListener(this);
+		}
+		initView();
+		return mContentView;
+	}
+
+	/**
+	 * 子类在这里调用 setContentView
+	 */
+	protected void onCreateView(Bundle savedInstanceState) {
+	}
+
+	protected void setContentView(int layoutResID) {
+		mContentView = mInflater.inflate(layoutResID, mContainer, false);
+	}
+
+	protected View findViewById(int id) {
+		return mContentView.findViewById(id);
+	}
+
+	/**
+	 * 子类在这里找控件，onCreateView(Bundle) 之后调用
+	 */
+	protected void initView() {
+	}
+
+	/**
+	 * 加载数据，由子类决定何时调用
+	 */
+	protected void getData() {
+	}
+
+	/**
+	 * 子类处理自己的点击
+	 */
+	@Override
+	public void onClick(View v) {
+	}
+
+	/**
+	 * POST 表单请求；code 为 100 时交给 onSuccess，否则提示返回的 msg
+	 */
+	protected void sendSessionHttpRequest(final String url, final Map<String, String> params,
+			String tag) {
+		StringRequest strRequest = new StringRequest(Request.Method.POST, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						try {
+							JSONObject jsonObject = new JSONObject(response);
+							if (jsonObject.getInt("code") == CODE_SUCCESS) {
+								onSuccess(jsonObject);
+							} else {
+								MyToast.showMsg(context, jsonObject.optString("msg"));
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError volleyError) {
+						MyToast.showMsg(context, "网络异常，请稍后重试");
+					}
+				}) {
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				return CommonFunction.getAuthMap(context, url);
+			}
+
+			@Override
+			protected Map<String, String> getParams() {
+				return params;
+			}
+
+			@Override
+			protected Response<String> parseNetworkResponse(NetworkResponse response) {
+				try {
+					String dataString = new String(response.data, "UTF-8");
+					return Response.success(dataString,
+							HttpHeaderParser.parseCacheHeaders(response));
+				} catch (UnsupportedEncodingException e) {
+					return Response.error(new ParseError(e));
+				}
+			}
+		};
+		App.getApp().addToRequestQueue(strRequest, tag);
+	}
+
+	protected void onSuccess(JSONObject response) {
+	}
+}
