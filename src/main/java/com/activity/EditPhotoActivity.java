@@ -1084,11 +1084,11 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 combinationDao = App.getDaoSession(this).getCombinationDao();
 
 
-                // Ids already stored are joined into one comma-separated string, so a membership
-                // test is a substring search. For example, stored ids 3 and 12 give "3,12,", and
-                // the lookup string for id 12 is "12,".
+                // Ids already stored are joined into one string with a comma before and after each
+                // id, so a membership test searches for a whole id. For example, stored ids 3 and 12
+                // give ",3,12,", and the lookup string for id 12 is ",12,".
                 List<Combination> existCombination = combinationDao.queryBuilder().list();
-                StringBuilder existCombinationId = new StringBuilder();
+                StringBuilder existCombinationId = new StringBuilder(",");
                 int i;
                 for (i = 0; i < existCombination.size(); i++) {
                     existCombinationId.append(existCombination.get(i).getId()).append(",");
@@ -1100,11 +1100,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 for (i = 0; i < jaCombination.length(); i++) {
                     JSONObject jo = jaCombination.getJSONObject(i);
                     Combination combination = new Combination();
-                    // The trailing comma in the search key stops a partial match at the end of a
-                    // longer id, so "2," is not found in "3,". A longer id ending in the same
-                    // digits still matches, though: "2," is found inside "12,". Only combinations
-                    // whose id is not already stored are queued for insertion.
-                    if (existCombinationId.indexOf(jo.getLong("id") + ",") >= 0) {
+                    // The commas on both sides of the search key match whole ids only, so ",2," is
+                    // found neither in ",3," nor inside ",12,". Only combinations whose id is not
+                    // already stored are queued for insertion.
+                    if (existCombinationId.indexOf("," + jo.getLong("id") + ",") >= 0) {
                         LogUtil.d("闪图已存在 跳过" + jo.getLong("id"));
                     } else {
                         LogUtil.d("闪图不存在 插入" + jo.getLong("id"));
@@ -1174,7 +1173,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 // so only the string is kept.
                 List<Tag> existTag = tagDao.queryBuilder().list();
 
-                StringBuilder existTagId = new StringBuilder();
+                StringBuilder existTagId = new StringBuilder(",");
                 for (i = 0; i < existTag.size(); i++) {
                     existTagId.append(existTag.get(i).getId()).append(",");
                 }
@@ -1186,7 +1185,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                     // Series tags take the same comma-delimited id test as combinations. New ones
                     // get the fixed series menu name and an unlock flag of 0 before being inserted
                     // together with any chartlet tags gathered above.
-                    if (existTagId.indexOf(tag.getId() + ",") < 0) {
+                    if (existTagId.indexOf("," + tag.getId() + ",") < 0) {
                         tag.setMenu_name("系列");// 系列menu 写死
                         tag.setIs_lock(0);
                         chartletTag.add(tag);
@@ -1199,7 +1198,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 JSONArray arrBubble = config.getJSONArray("bubble");
                 ArrayList<Chartlet> chartlets = new ArrayList<Chartlet>();
                 List<Chartlet> existBubble = chartletdao.queryBuilder().list();
-                StringBuilder existBubbleId = new StringBuilder();
+                StringBuilder existBubbleId = new StringBuilder(",");
 
                 for (i = 0; i < existBubble.size(); i++) {
                     existBubbleId.append(existBubble.get(i).getId()).append(",");
@@ -1211,7 +1210,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
 
                     // Only bubbles whose id is not already stored are inserted. Each one is given
                     // type 2, the same value the bubble and font handling below test for.
-                    if (existBubbleId.indexOf(chartlet.getId() + ",") < 0) {
+                    if (existBubbleId.indexOf("," + chartlet.getId() + ",") < 0) {
                         chartlet.setType(2);
                         chartlets.add(chartlet);
                     }
@@ -1225,7 +1224,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 List<Font> existFont = fontDao.queryBuilder().list();
 
 
-                StringBuilder existFontId = new StringBuilder();
+                StringBuilder existFontId = new StringBuilder(",");
                 for (i = 0; i < existFont.size(); i++) {
                     existFontId.append(existFont.get(i).getId()).append(",");
                 }
@@ -1238,7 +1237,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                     // place through update.
                     font.setIs_download(false);
 
-                    if (existFontId.indexOf(font.getId() + ",") >= 0) {
+                    if (existFontId.indexOf("," + font.getId() + ",") >= 0) {
                         fontDao.update(font);
                     } else {
                         fontDao.insert(font);

@@ -172,7 +172,7 @@ public class DownloadProgress extends View {
         
         
         mXRingPaint=new Paint();
-        mBitmPaint .setAntiAlias(true);
+        mXRingPaint.setAntiAlias(true);
         mXRingPaint.setColor( mXRingColor );  
         mXRingPaint.setStyle( Paint.Style.STROKE);
         mXRingPaint.setStrokeWidth( mStrokeWidth );

@@ -186,12 +186,12 @@ public class ExpressionInnerFragment extends BaseFragment {
 
             ChartletDao chartletDao = App.getDaoSession(getActivity()).getChartletDao();
             List<Chartlet> existChartlet = chartletDao.queryBuilder().where(ChartletDao.Properties.Tag_id.eq(mTagId)).list();
-            StringBuilder existChartletId = new StringBuilder();
+            StringBuilder existChartletId = new StringBuilder(",");
             for (int i = 0; i < existChartlet.size(); i++) {
                 existChartletId.append(existChartlet.get(i).getId()).append(",");
             }
-            // The list is reused to collect the rows still to insert. Existing ids are kept as a
-            // trailing-comma string, so "5," does not match inside "15,".
+            // The list is reused to collect the rows still to insert. Existing ids are kept with a
+            // comma before and after each one, so ",5," does not match inside ",15,".
             existChartlet.clear();
 
             LogUtil.d("insert existChartletId id is " + existChartletId);
@@ -202,7 +202,7 @@ public class ExpressionInnerFragment extends BaseFragment {
                 // Every received chartlet is shown, but only ids not yet stored for this tag are
                 // inserted. For example, with 3 and 7 stored and 3, 7, 9 received, only 9 is
                 // inserted.
-                if (existChartletId.indexOf(chartlet.getId() + ",") < 0) {
+                if (existChartletId.indexOf("," + chartlet.getId() + ",") < 0) {
                     LogUtil.d("insert chartlet id is " + chartlet.getId());
                     chartlet.setTag_id(mTagId);
                     existChartlet.add(chartlet);
