@@ -1,0 +1,21 @@
+package com.obtevo;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Stand-in for the tag pager of ExpressionFragment, which the first commit lacks: a plain
+ * ViewPager that can be inflated from XML.
+ */
+public class CustomViewPager extends ViewPager {
+
+	public CustomViewPager(Context context) {
+		super(context);
+	}
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
