@@ -10,14 +10,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.App;
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.common.util.CommonFunction;
 import com.google.gson.Gson;
@@ -25,8 +20,6 @@ import com.obtevo.CustomProgressDialog;
 import com.obtevo.MyToast;
 import com.sylerix.petcamera.R;
 
-import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -140,32 +133,9 @@ public class EditPhotoBaseActivity extends FragmentActivity implements View.OnCl
 	/**
 	 * POST 表单请求，不重试；params、tag 可以为 null
 	 */
-	public void sendSessionHttpRequestNotRetry(final String url, Map<String, String> params,
+	public void sendSessionHttpRequestNotRetry(String url, Map<String, String> params,
 			String tag) {
-		final Map<String, String> paramTrue = params == null ? new HashMap<String, String>()
-				: params;
-		StringRequest strRequest = new StringRequest(Request.Method.POST, url, this, this) {
-			@Override
-			public Map<String, String> getHeaders() throws AuthFailureError {
-				return CommonFunction.getAuthMap(EditPhotoBaseActivity.this, url);
-			}
-
-			@Override
-			protected Map<String, String> getParams() {
-				return paramTrue;
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					String dataString = new String(response.data, "UTF-8");
-					return Response.success(dataString,
-							HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
-			}
-		};
+		StringRequest strRequest = CommonFunction.newPostRequest(this, url, params, this, this);
 		strRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
 				0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		App.getApp().addToRequestQueue(strRequest, tag);

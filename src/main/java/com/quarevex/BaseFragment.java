@@ -9,20 +9,13 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.App;
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.StringRequest;
 import com.common.util.CommonFunction;
 import com.google.gson.Gson;
 import com.obtevo.MyToast;
 import com.sylerix.petcamera.R;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -97,9 +90,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * POST 表单请求；code 为 100 时交给 onSuccess，否则提示返回的 msg
 	 */
-	protected void sendSessionHttpRequest(final String url, final Map<String, String> params,
+	protected void sendSessionHttpRequest(String url, Map<String, String> params,
 			String tag) {
-		StringRequest strRequest = new StringRequest(Request.Method.POST, url,
+		App.getApp().addToRequestQueue(CommonFunction.newPostRequest(context, url, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -119,29 +112,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 					public void onErrorResponse(VolleyError volleyError) {
 						MyToast.showMsg(context, "网络异常，请稍后重试");
 					}
-				}) {
-			@Override
-			public Map<String, String> getHeaders() throws AuthFailureError {
-				return CommonFunction.getAuthMap(context, url);
-			}
-
-			@Override
-			protected Map<String, String> getParams() {
-				return params;
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					String dataString = new String(response.data, "UTF-8");
-					return Response.success(dataString,
-							HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
-			}
-		};
-		App.getApp().addToRequestQueue(strRequest, tag);
+				}), tag);
 	}
 
 	protected void onSuccess(JSONObject response) {

@@ -153,37 +153,28 @@ public class CommonFunction {
 	 */
 	public static void sendSimpleRequest(Context context, String url, String key, String value,
 			final SimpleRequestListener listener) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put(key, value);
-		sendPost(context, url, params, new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				if (listener == null) {
-					return;
-				}
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					int code = jsonObject.getInt("code");
-					if (code == CODE_SUCCESS) {
+		sendSimpleWithRequest(context, url, key, value, listener == null ? null
+				: new SimpleWithRequestListener() {
+					@Override
+					public void onSuccess(JSONObject jsonObject) {
 						listener.onSuccess();
-					} else {
-						listener.onFail(code, jsonObject.optString("msg"));
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				listener.onCommonBehavior();
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError volleyError) {
-				if (listener == null) {
-					return;
-				}
-				listener.onNetWorkError();
-				listener.onCommonBehavior();
-			}
-		});
+
+					@Override
+					public void onFail(int code, String msg) {
+						listener.onFail(code, msg);
+					}
+
+					@Override
+					public void onNetWorkError() {
+						listener.onNetWorkError();
+					}
+
+					@Override
+					public void onCommonBehavior() {
+						listener.onCommonBehavior();
+					}
+				});
 	}
 
 	/**
@@ -240,14 +231,21 @@ public class CommonFunction {
 		});
 	}
 
+	private static void sendPost(Context context, String url, Map<String, String> params,
+			Response.Listener<String> listener, Response.ErrorListener errorListener) {
+		App.getApp().addToRequestQueue(newPostRequest(context, url, params, listener, errorListener),
+				null);
+	}
+
 	/**
-	 * POST 表单请求，返回内容按 UTF-8 解码
+	 * POST 表单请求（带 getAuthMap 请求头，params 可以为 null），返回内容按 UTF-8 解码
 	 */
-	private static void sendPost(final Context context, final String url,
-			final Map<String, String> params, Response.Listener<String> listener,
+	public static StringRequest newPostRequest(final Context context, final String url,
+			Map<String, String> params, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		StringRequest request = new StringRequest(Request.Method.POST, url, listener,
-				errorListener) {
+		final Map<String, String> paramTrue = params == null ? new HashMap<String, String>()
+				: params;
+		return new StringRequest(Request.Method.POST, url, listener, errorListener) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				return getAuthMap(context, url);
@@ -255,7 +253,7 @@ public class CommonFunction {
 
 			@Override
 			protected Map<String, String> getParams() {
-				return params;
+				return paramTrue;
 			}
 
 			@Override
@@ -269,7 +267,6 @@ public class CommonFunction {
 				}
 			}
 		};
-		App.getApp().addToRequestQueue(request, null);
 	}
 
 	public interface SimpleRequestListener {
