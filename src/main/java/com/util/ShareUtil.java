@@ -16,8 +16,6 @@ import com.umeng.socialize.bean.HandlerRequestCode;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -191,14 +189,7 @@ public class ShareUtil {
 			return null;
 		}
 		File file = new File(context.getCacheDir(), "share_" + requestCode + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		ImageController.compressBmpToFile(bitmap, file);
 		return file;
 	}
 }
