@@ -1,0 +1,102 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.activity.EditPhotoActivity;
+import com.greendao.Font;
+import com.greendao.FontDao;
+import com.obtevo.DownloadProgress;
+import com.obtevo.SingleTouchView;
+import com.sylerix.petcamera.R;
+import com.util.ImageController;
+import com.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J10: the bubble tab's bubbles as text stickers, and fonts downloaded and applied to a bubble. */
+public class BubbleFontTabTest extends AppTestBase {
+
+	private EditPhotoActivity editor;
+	private ViewGroup area;
+
+	/** Opens the editor, then the bubble tab once the catalogue is in, and taps the first bubble. */
+	private SingleTouchView addBubble(int network) throws Exception {
+		setNetwork(network);
+		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		editor = Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		FontDao fonts = App.getDaoSession(app).getFontDao();
+		// on wifi, wait for the server's config too: it adds font 100 and links the fonts to the stand-in
+		waitForMain(() -> PreferencesUtils.getBooleanPreferences(app, "is_loaded_local_config")
+				&& (network != ConnectivityManager.TYPE_WIFI || fonts.load(100L) != null));
+		editor.findViewById(R.id.frame_bubble).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup bubbles = editor.findViewById(R.id.bubble_font_ll_bubble);
+		bubbles.getChildAt(0).performClick();
+		area = editor.findViewById(R.id.frame_edit_area);
+		waitForMain(() -> area.getChildCount() == 2);
+		return (SingleTouchView) area.getChildAt(1);
+	}
+
+	@Test
+	public void bubbleIsATextStickerEditedInTheTextBox() throws Exception {
+		SingleTouchView bubble = addBubble(ConnectivityManager.TYPE_MOBILE);
+		View box = editor.findViewById(R.id.ll_bubble_text);
+		EditText text = editor.findViewById(R.id.edit_bubble_text);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		text.setText("汪汪");
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(View.GONE, box.getVisibility());
+		assertEquals("汪汪", bubble.getWord());
+
+		// a tap on the bubble opens the box again with its word
+		long now = SystemClock.uptimeMillis();
+		float x = bubble.getCenterX(), y = bubble.getCenterY();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, box.getVisibility());
+		assertEquals("汪汪", text.getText().toString());
+	}
+
+	@Test
+	public void downloadedFontIsChosenForTheBubble() throws Exception {
+		SingleTouchView bubble = addBubble(ConnectivityManager.TYPE_WIFI);
+		ViewGroup fontRow = editor.findViewById(R.id.bubble_font_ll_font);
+		DownloadProgress ring = fontRow.getChildAt(0).findViewById(R.id.yhy_id_download_view);
+		TextView percent = fontRow.getChildAt(0).findViewById(R.id.yhy_id_download_persent);
+		assertEquals(DownloadProgress.STATUS_UNDOWNLOAD, ring.getStatus());
+		ring.performClick();
+		assertEquals(DownloadProgress.STATUS_DOWNLOADING, ring.getStatus());
+		FontDao fonts = App.getDaoSession(app).getFontDao();
+		waitForMain(() -> Boolean.TRUE.equals(fonts.load(1L).getIs_download()));
+		assertEquals("100%", percent.getText().toString());
+		Font font = fonts.load(1L);
+		assertEquals(new File(com.stub.server.Backend.DIR, "files/font.ttf").length(), new File(font.getSd_path()).length());
+
+		ring.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DownloadProgress.STATUS_SELECTED, ring.getStatus());
+		assertEquals(Long.valueOf(1), bubble.getmChartletFontId());
+	}
+}

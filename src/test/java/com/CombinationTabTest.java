@@ -1,0 +1,88 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.EditPhotoActivity;
+import com.greendao.CombinationDao;
+import com.sylerix.petcamera.R;
+import com.util.ImageController;
+import com.util.PreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J7: the combination tab, its dialog, "use" and the WeChat-moments unlock (the share composes a real picture). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CombinationTabTest extends AppTestBase {
+
+	private EditPhotoActivity editor;
+
+	private void openEditor() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		editor = Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		waitForMain(() -> PreferencesUtils.getBooleanPreferences(app, "is_loaded_local_config"));
+	}
+
+	/** Taps the n-th combination cell (0 based, first row) and returns its dialog's view. */
+	private DialogFragment tapCombination(int n) throws Exception {
+		RecyclerView list = editor.findViewById(R.id.charlets_rec_list);
+		waitForMain(() -> list.getChildCount() > 0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(n).performClick();
+		waitForMain(() -> editor.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("dialog");
+	}
+
+	private int combinationLock(long id) {
+		return App.getDaoSession(app).getCombinationDao().queryBuilder()
+				.where(CombinationDao.Properties.Id.eq(id)).unique().getIs_lock();
+	}
+
+	@Test
+	public void useLaysTheCombinationsStickersOnThePicture() throws Exception {
+		openEditor();
+		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
+		DialogFragment dialog = tapCombination(0);
+		assertEquals("周末出游", ((TextView) dialog.getView().findViewById(R.id.yhy_dialog_fragment_tv_quick_our)).getText().toString());
+		dialog.getView().findViewById(R.id.id_quick_fm_shar).performClick();
+		// the picture plus the combination's two stickers and its bubble
+		waitForMain(() -> area.getChildCount() == 4 && backend.combinationUses.containsKey(1L));
+		assertEquals(Integer.valueOf(1), backend.combinationUses.get(1L));
+	}
+
+	@Test
+	public void lockedCombinationUnlocksOnlyAfterAMomentsShare() throws Exception {
+		openEditor();
+		View share = tapCombination(1).getView().findViewById(R.id.id_quick_fm_shar);
+		share.performClick();
+		// no WeChat: the share fails, the dialog closes, the combination stays locked
+		waitForMain(() -> editor.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+		assertEquals(1, combinationLock(2));
+
+		installClient("com.tencent.mm");
+		DialogFragment dialog = tapCombination(1);
+		dialog.getView().findViewById(R.id.id_quick_fm_shar).performClick();
+		waitForMain(() -> combinationLock(2) == 0);
+		assertEquals("com.tencent.mm", shadowOf(editor).getNextStartedActivity().getPackage());
+		assertEquals("立即使用", ((TextView) dialog.getView().findViewById(R.id.id_shar_button)).getText().toString());
+	}
+}

@@ -1,0 +1,82 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activity.EditPhotoActivity;
+import com.greendao.TagDao;
+import com.quarevex.CharletsListFragment;
+import com.quarevex.yhy_fragment_dialog_fragment_menu;
+import com.sylerix.petcamera.R;
+import com.util.ImageController;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J9: the series tab's tags (bundled and merged from the server), the series dialog, a tap on a sticker. */
+public class SeriesTabTest extends AppTestBase {
+
+	private EditPhotoActivity editor;
+
+	private <T extends Fragment> T visible(Class<T> type) {
+		for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void seriesDialogTapAddsTheSticker() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		editor = Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		// on wifi the bundle is imported, then the server's config adds series tag 100
+		TagDao tags = App.getDaoSession(app).getTagDao();
+		waitForMain(() -> tags.queryBuilder().where(TagDao.Properties.Id.eq(100L)).count() == 1);
+
+		editor.findViewById(R.id.frame_series).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView list = visible(CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
+		waitForMain(() -> list.getChildCount() > 0);
+		ViewGroup row = (ViewGroup) list.getChildAt(0);
+		assertEquals(View.VISIBLE, row.getChildAt(2).getVisibility());
+		row.getChildAt(0).performClick();
+		waitForMain(() -> visible(yhy_fragment_dialog_fragment_menu.class) != null);
+		View dialog = visible(yhy_fragment_dialog_fragment_menu.class).getView();
+		assertEquals("萌宠派对", ((TextView) dialog.findViewById(R.id.yhy_dialog_fragment_menu_tv_tiele)).getText().toString());
+		// the server's list for tag 6: 107 and 108
+		RecyclerView stickers = dialog.findViewById(R.id.yhy_id_dialog_fragment_menu_recyclerview);
+		waitForMain(() -> stickers.getChildCount() == 2);
+
+		View cell = stickers.getChildAt(1);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		stickers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		stickers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
+		waitForMain(() -> area.getChildCount() == 2 && backend.chartletUses.containsKey(108L));
+		assertEquals(Integer.valueOf(1), backend.tagUses.get(6L));
+	}
+}
