@@ -3,24 +3,30 @@ package com;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.activity.EditPhotoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.stub.server.Backend;
+import com.util.ImageController;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -88,5 +94,14 @@ public abstract class AppTestBase {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	/** The editor on the given network, opened on a picture of the image folder as CropActivity does. */
+	protected EditPhotoActivity openEditor(int network, Bitmap photo) {
+		setNetwork(network);
+		File picture = new File(ImageController.getImageStorePath(), "crop.jpg");
+		ImageController.compressBmpToFile(photo, picture);
+		return Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent(app, EditPhotoActivity.class).putExtra("path", picture.getPath())).setup().get();
 	}
 }

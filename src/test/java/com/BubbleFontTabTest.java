@@ -3,7 +3,6 @@ package com;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,14 +20,11 @@ import com.greendao.FontDao;
 import com.obtevo.DownloadProgress;
 import com.obtevo.SingleTouchView;
 import com.sylerix.petcamera.R;
-import com.util.ImageController;
 import com.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** J10: the bubble tab's bubbles as text stickers, and fonts downloaded and applied to a bubble. */
 public class BubbleFontTabTest extends AppTestBase {
@@ -38,13 +34,7 @@ public class BubbleFontTabTest extends AppTestBase {
 
 	/** Opens the editor, then the bubble tab once the catalogue is in, and taps the first bubble. */
 	private SingleTouchView addBubble(int network) throws Exception {
-		setNetwork(network);
-		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		editor = Robolectric.buildActivity(EditPhotoActivity.class,
-				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		editor = openEditor(network, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 		FontDao fonts = App.getDaoSession(app).getFontDao();
 		// on wifi, wait for the server's config too: it adds font 100 and links the fonts to the stand-in
 		waitForMain(() -> PreferencesUtils.getBooleanPreferences(app, "is_loaded_local_config")

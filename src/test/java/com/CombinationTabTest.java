@@ -3,7 +3,6 @@ package com;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -16,15 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activity.EditPhotoActivity;
 import com.greendao.CombinationDao;
 import com.sylerix.petcamera.R;
-import com.util.ImageController;
 import com.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J7: the combination tab, its dialog, "use" and the WeChat-moments unlock (the share composes a real picture). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,13 +28,7 @@ public class CombinationTabTest extends AppTestBase {
 	private EditPhotoActivity editor;
 
 	private void openEditor() throws Exception {
-		setNetwork(ConnectivityManager.TYPE_MOBILE);
-		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		editor = Robolectric.buildActivity(EditPhotoActivity.class,
-				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		editor = openEditor(ConnectivityManager.TYPE_MOBILE, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 		waitForMain(() -> PreferencesUtils.getBooleanPreferences(app, "is_loaded_local_config"));
 	}
 

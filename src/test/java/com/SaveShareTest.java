@@ -27,13 +27,10 @@ import com.sylerix.petcamera.R;
 import com.util.ImageController;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,15 +66,9 @@ public class SaveShareTest extends AppTestBase {
 
 	@Test
 	public void pictureIsSavedWithStickerAndShared() throws Exception {
-		setNetwork(ConnectivityManager.TYPE_WIFI);
-		File picture = new File(ImageController.getImageStorePath(), "p.jpg");
 		Bitmap photo = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
-		try (OutputStream out = new FileOutputStream(picture)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		editor = Robolectric.buildActivity(EditPhotoActivity.class,
-				new Intent(app, EditPhotoActivity.class).putExtra("path", picture.getPath())).setup().get();
+		editor = openEditor(ConnectivityManager.TYPE_WIFI, photo);
 		ImageView shown = editor.findViewById(R.id.edit_photo);
 		FrameLayout area = editor.findViewById(R.id.frame_edit_area);
 		waitForMain(() -> shown.getDrawable() != null);
@@ -90,7 +81,7 @@ public class SaveShareTest extends AppTestBase {
 
 		editor.findViewById(R.id.tv_confirm).performClick();
 		waitForMain(() -> panel() != null && panel().isVisible());
-		File[] saved = picture.getParentFile().listFiles((dir, name) -> !name.equals("p.jpg"));
+		File[] saved = new File(ImageController.getImageStorePath()).listFiles((dir, name) -> !name.equals("crop.jpg"));
 		assertEquals(1, saved.length);
 		Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(640, out.getWidth());

@@ -3,7 +3,6 @@ package com;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,13 +20,9 @@ import com.greendao.TagDao;
 import com.quarevex.CharletsListFragment;
 import com.quarevex.yhy_fragment_dialog_fragment_menu;
 import com.sylerix.petcamera.R;
-import com.util.ImageController;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J9: the series tab's tags (bundled and merged from the server), the series dialog, a tap on a sticker. */
 public class SeriesTabTest extends AppTestBase {
@@ -45,13 +40,7 @@ public class SeriesTabTest extends AppTestBase {
 
 	@Test
 	public void seriesDialogTapAddsTheSticker() throws Exception {
-		setNetwork(ConnectivityManager.TYPE_WIFI);
-		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		editor = Robolectric.buildActivity(EditPhotoActivity.class,
-				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		editor = openEditor(ConnectivityManager.TYPE_WIFI, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 		// on wifi the bundle is imported, then the server's config adds series tag 100
 		TagDao tags = App.getDaoSession(app).getTagDao();
 		waitForMain(() -> tags.queryBuilder().where(TagDao.Properties.Id.eq(100L)).count() == 1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -23,14 +22,10 @@ import com.greendao.ChartletDao;
 import com.quarevex.CharletsListFragment;
 import com.quarevex.ExpressionFragment;
 import com.sylerix.petcamera.R;
-import com.util.ImageController;
 import com.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** J8: the sticker tab's menus, the tag pages of ExpressionFragment and a tap on a sticker. */
 public class StickerTabTest extends AppTestBase {
@@ -38,13 +33,7 @@ public class StickerTabTest extends AppTestBase {
 	private EditPhotoActivity editor;
 
 	private void openEditor(int network) throws Exception {
-		setNetwork(network);
-		File pic = new File(ImageController.getImageStorePath(), "crop.jpg");
-		try (FileOutputStream out = new FileOutputStream(pic)) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		editor = Robolectric.buildActivity(EditPhotoActivity.class,
-				new Intent(app, EditPhotoActivity.class).putExtra("path", pic.getPath())).setup().get();
+		editor = openEditor(network, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
 		waitForMain(() -> PreferencesUtils.getBooleanPreferences(app, "is_loaded_local_config"));
 	}
 

@@ -6,11 +6,10 @@ import android.net.Uri;
 import android.os.IBinder;
 import androidx.core.content.FileProvider;
 
+import com.util.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -48,18 +47,7 @@ public class UpdateService extends Service {
 		File file = new File(dir, name);
 		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 		try {
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buf = new byte[8192];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
+			FileUtils.copy(conn.getInputStream(), file);
 		} finally {
 			conn.disconnect();
 		}

@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -73,6 +74,23 @@ public class FileUtils {
 			fos.flush();
 		} finally {
 			fos.close();
+		}
+	}
+
+	/**
+	 * 把输入流写入文件，写完关闭两端
+	 */
+	public static void copy(InputStream in, File to) throws IOException {
+		OutputStream out = new FileOutputStream(to);
+		try {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }

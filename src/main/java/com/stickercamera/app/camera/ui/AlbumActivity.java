@@ -7,13 +7,11 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.activity.CropActivity;
+import com.util.FileUtils;
 import com.util.ImageController;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Lets the user pick a picture with the system picker, copies it into the image folder and hands
@@ -37,7 +35,7 @@ public class AlbumActivity extends Activity {
 		if (requestCode == REQUEST_PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
 			File copy = new File(ImageController.getImageStorePath() + System.currentTimeMillis() + ".jpg");
 			try {
-				copy(data.getData(), copy);
+				FileUtils.copy(getContentResolver().openInputStream(data.getData()), copy);
 				// CropActivity reads the path of a file Uri
 				Intent intent = new Intent(this, CropActivity.class);
 				intent.setData(Uri.fromFile(copy));
@@ -47,20 +45,5 @@ public class AlbumActivity extends Activity {
 			}
 		}
 		finish();
-	}
-
-	private void copy(Uri from, File to) throws IOException {
-		InputStream in = getContentResolver().openInputStream(from);
-		OutputStream out = new FileOutputStream(to);
-		try {
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-		} finally {
-			out.close();
-			in.close();
-		}
 	}
 }
