@@ -19,7 +19,7 @@ import com.sylerix.petcamera.R;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the sticker grid adapter, which the first commit lacks. One square cell a
+ * The sticker grid adapter. One square cell a
  * sticker, a quarter of the 750-wide dialog: its picture (an http URL, otherwise
  * assets/<id>.png), a lock mark while is_lock is 1 and a new mark while is_new is 1. The list is
  * the caller's own, so the caller's notify calls show its changes.

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the grid tap listener, which the first commit lacks. A single tap on a cell
+ * The grid tap listener. A single tap on a cell
  * reports the cell's view and adapter position; scrolling is left to the list.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the crop view of CropActivity, which the first commit lacks. The picture can be
+ * The crop view of CropActivity. The picture can be
  * dragged and pinch-zoomed under a square frame; the frame is as wide as the layout minus its
  * horizontal padding and sits in the vertical middle. The picture always covers the frame, and
  * clip() returns the part inside it.

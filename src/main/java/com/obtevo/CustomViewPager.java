@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Stand-in for the tag pager of ExpressionFragment, which the first commit lacks: a plain
+ * The tag pager of ExpressionFragment: a plain
  * ViewPager that can be inflated from XML.
  */
 public class CustomViewPager extends ViewPager {

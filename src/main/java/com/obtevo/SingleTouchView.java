@@ -27,7 +27,7 @@ import com.util.FontSizeUtil;
 import de.greenrobot.event.EventBus;
 
 /**
- * Stand-in for the sticker view of the editor, which the first commit lacks. One sticker on the
+ * The sticker view of the editor. One sticker on the
  * picture: drawn base size x zoom around its centre point (view pixels), turned by its angle and
  * mirrored when turned, the same way GraffitoUtil.makeBitmapWithChartlets renders it for saving.
  * While editable it shows a frame and three handles: delete (top left), mirror (bottom left) and

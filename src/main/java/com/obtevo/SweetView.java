@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 /**
- * Stand-in for the curved backdrop of the sticker dialogs, which the first commit lacks. It
+ * The curved backdrop of the sticker dialogs. It
  * fills its area white under a curved top edge; show() makes it visible and lets the curve rise
  * with a short springy animation.
  */

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the close arrow of the sticker dialogs, which the first commit lacks: a grey
+ * The close arrow of the sticker dialogs: a grey
  * downward chevron across the middle of the view (the dialogs bob it with up_and_down).
  */
 public class yhyBolingBoling extends View {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the editor's bubble tab, which the first commit lacks. The upper row holds the
+ * The editor's bubble tab. The upper row holds the
  * bubbles (type-2 chartlets of the database); a tap posts ChartletEvent, which lays the bubble on
  * the picture. The lower row holds one MenuFontView per font; a tap on a downloaded font selects
  * it, unselects the others and posts FontChooseEvent. Both rows are read again on every resume,

@@ -18,7 +18,7 @@ import com.greendao.TagDao;
 import com.sylerix.petcamera.R;
 
 /**
- * Stand-in for the editor's list tabs, which the first commit lacks. Type 1 lists the
+ * The editor's list tabs. Type 1 lists the
  * combinations (CombinationAdapter), 2 the chartlet menus (ChartletMenuAdapter) and 3 the series
  * tags (LayoutAdapter), all read from the local database, four to a row.
  */
