@@ -17,12 +17,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.common.util.CommonFunction;
 import com.google.gson.Gson;
 import com.obtevo.CustomProgressDialog;
-import com.obtevo.MyToast;
 import com.sylerix.petcamera.R;
 
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,8 +33,6 @@ import org.json.JSONObject;
 public class EditPhotoBaseActivity extends FragmentActivity implements View.OnClickListener,
 		Response.Listener<String>, Response.ErrorListener {
 
-	/** 请求成功的返回码 */
-	private static final int CODE_SUCCESS = 100;
 
 	protected View mTitleView;
 	protected TextView mTitle;
@@ -146,15 +142,9 @@ public class EditPhotoBaseActivity extends FragmentActivity implements View.OnCl
 	 */
 	@Override
 	public void onResponse(String response) {
-		try {
-			JSONObject jsonObject = new JSONObject(response);
-			if (jsonObject.getInt("code") == CODE_SUCCESS) {
-				onSuccess(jsonObject);
-			} else {
-				MyToast.showMsg(this, jsonObject.optString("msg"));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+		JSONObject reply = CommonFunction.getSuccessReply(this, response);
+		if (reply != null) {
+			onSuccess(reply);
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.sylerix.petcamera.R;
 
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,8 +28,6 @@ import org.json.JSONObject;
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
-	/** 请求成功的返回码 */
-	private static final int CODE_SUCCESS = 100;
 
 	protected Context context;
 	protected Gson mGson = new Gson();
@@ -96,15 +93,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						try {
-							JSONObject jsonObject = new JSONObject(response);
-							if (jsonObject.getInt("code") == CODE_SUCCESS) {
-								onSuccess(jsonObject);
-							} else {
-								MyToast.showMsg(context, jsonObject.optString("msg"));
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
+						JSONObject reply = CommonFunction.getSuccessReply(context, response);
+						if (reply != null) {
+							onSuccess(reply);
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.obtevo.MyToast;
 import com.util.PreferencesUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -146,6 +147,22 @@ public class CommonFunction {
 			return "我用宠物秀给爱宠拍了一张萌照，快来看看吧！";
 		}
 		return "快来看看" + nick + "的萌照吧！";
+	}
+
+	/**
+	 * 解析返回内容：code 为 100 时返回整个 json，否则提示返回的 msg 并返回 null
+	 */
+	public static JSONObject getSuccessReply(Context context, String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.getInt("code") == CODE_SUCCESS) {
+				return jsonObject;
+			}
+			MyToast.showMsg(context, jsonObject.optString("msg"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	/**
