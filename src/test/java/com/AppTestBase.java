@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -103,5 +106,12 @@ public abstract class AppTestBase {
 		ImageController.compressBmpToFile(photo, picture);
 		return Robolectric.buildActivity(EditPhotoActivity.class,
 				new Intent(app, EditPhotoActivity.class).putExtra("path", picture.getPath())).setup().get();
+	}
+
+	/** A finger down and up at (x, y) of the target's own coordinates. */
+	protected static void tap(View target, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,10 +58,7 @@ public class BubbleFontTabTest extends AppTestBase {
 		assertEquals("汪汪", bubble.getWord());
 
 		// a tap on the bubble opens the box again with its word
-		long now = SystemClock.uptimeMillis();
-		float x = bubble.getCenterX(), y = bubble.getCenterY();
-		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		tap(bubble, bubble.getCenterX(), bubble.getCenterY());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertEquals("汪汪", text.getText().toString());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,10 +58,7 @@ public class SeriesTabTest extends AppTestBase {
 		waitForMain(() -> stickers.getChildCount() == 2);
 
 		View cell = stickers.getChildAt(1);
-		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		stickers.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		stickers.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		tap(stickers, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
 		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
 		waitForMain(() -> area.getChildCount() == 2 && backend.chartletUses.containsKey(108L));
 		assertEquals(Integer.valueOf(1), backend.tagUses.get(6L));

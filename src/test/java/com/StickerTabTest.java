@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -72,10 +70,7 @@ public class StickerTabTest extends AppTestBase {
 		assertEquals(Long.valueOf(1), stored(151).getTag_id());
 
 		View cell = page.getChildAt(2);
-		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		tap(page, cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f);
 		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
 		waitForMain(() -> area.getChildCount() == 2 && backend.chartletUses.containsKey(151L));
 		assertEquals(Integer.valueOf(1), backend.tagUses.get(1L));
