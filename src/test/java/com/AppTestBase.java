@@ -114,4 +114,12 @@ public abstract class AppTestBase {
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		target.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
+
+	/** A finger tap through the window on the centre of the view. */
+	protected static void tapCentre(View view) {
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		tap(view.getRootView(), location[0] + view.getWidth() / 2f, location[1] + view.getHeight() / 2f);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -46,6 +46,11 @@ public class CombinationTabTest extends AppTestBase {
 				.where(CombinationDao.Properties.Id.eq(id)).unique().getIs_lock();
 	}
 
+	private View lockBadge(int n) {
+		RecyclerView list = editor.findViewById(R.id.charlets_rec_list);
+		return ((ViewGroup) list.getChildAt(0)).getChildAt(n).findViewById(R.id.iv_lock_status);
+	}
+
 	@Test
 	public void useLaysTheCombinationsStickersOnThePicture() throws Exception {
 		openEditor();
@@ -67,10 +72,12 @@ public class CombinationTabTest extends AppTestBase {
 		waitForMain(() -> editor.getSupportFragmentManager().findFragmentByTag("dialog") == null);
 		assertEquals(1, combinationLock(2));
 
+		assertEquals(View.VISIBLE, lockBadge(1).getVisibility());
 		installClient("com.tencent.mm");
 		DialogFragment dialog = tapCombination(1);
 		dialog.getView().findViewById(R.id.id_quick_fm_shar).performClick();
 		waitForMain(() -> combinationLock(2) == 0);
+		waitForMain(() -> lockBadge(1).getVisibility() == View.GONE);
 		assertEquals("com.tencent.mm", shadowOf(editor).getNextStartedActivity().getPackage());
 		assertEquals("立即使用", ((TextView) dialog.getView().findViewById(R.id.id_shar_button)).getText().toString());
 	}

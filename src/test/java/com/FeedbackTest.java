@@ -41,5 +41,7 @@ public class FeedbackTest extends AppTestBase {
 		assertEquals("提交失败，请稍候再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 		assertTrue(backend.feedbacks.isEmpty());
+		tapCentre(page.findViewById(R.id.iv_topback));
+		assertTrue(page.isFinishing());
 	}
 }

@@ -48,7 +48,7 @@ public class SettingTest extends AppTestBase {
 		page.findViewById(R.id.rl_feedback).performClick();
 		assertEquals(FeedbackActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-		page.findViewById(R.id.title_left_area).performClick();
+		tapCentre(page.findViewById(R.id.iv_topback));
 		assertTrue(page.isFinishing());
 
 		PreferencesUtils.setBooleanPreferences(app, "is_need_update", true);

@@ -20,7 +20,7 @@ public class SmallScreensTest extends AppTestBase {
 		assertEquals(View.GONE, hall.findViewById(R.id.base_loading).getVisibility());
 		hall.findViewById(R.id.title_right_area).performClick();
 		assertFalse(hall.isFinishing());
-		hall.findViewById(R.id.title_left_area).performClick();
+		tapCentre(hall.findViewById(R.id.iv_topback));
 		assertTrue(hall.isFinishing());
 	}
 

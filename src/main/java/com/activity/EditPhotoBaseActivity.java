@@ -57,7 +57,14 @@ public class EditPhotoBaseActivity extends FragmentActivity implements View.OnCl
 		mLoadingView = findViewById(R.id.base_loading);
 		mNetErrorView = findViewById(R.id.base_net_error);
 
-		mIvTopBack.setOnClickListener(this);
+		// The area takes every tap on the arrow; screens that set their own listener on it get
+		// title_left_area, the others get iv_topback.
+		findViewById(R.id.title_left_area).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EditPhotoBaseActivity.this.onClick(mIvTopBack);
+			}
+		});
 		mNetErrorView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -13,9 +13,12 @@ import com.App;
 import com.adapter.ChartletMenuAdapter;
 import com.adapter.CombinationAdapter;
 import com.adapter.LayoutAdapter;
+import com.event.UnLockEvent;
 import com.greendao.DaoSession;
 import com.greendao.TagDao;
 import com.sylerix.petcamera.R;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The editor's list tabs. Type 1 lists the
@@ -49,6 +52,25 @@ public class CharletsListFragment extends Fragment {
 		mRecList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		refresh();
 		return view;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		EventBus.getDefault().unregister(this);
+		super.onStop();
+	}
+
+	/**
+	 * An unlocked combination loses its lock badge.
+	 */
+	public void onEvent(UnLockEvent event) {
+		refresh();
 	}
 
 	@Override
