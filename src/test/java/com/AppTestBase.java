@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.activity.EditPhotoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -106,6 +108,16 @@ public abstract class AppTestBase {
 		ImageController.compressBmpToFile(photo, picture);
 		return Robolectric.buildActivity(EditPhotoActivity.class,
 				new Intent(app, EditPhotoActivity.class).putExtra("path", picture.getPath())).setup().get();
+	}
+
+	/** The fragment of that type that the activity shows, or null. */
+	protected static <T extends Fragment> T visible(FragmentActivity activity, Class<T> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isVisible()) {
+				return type.cast(f);
+			}
+		}
+		return null;
 	}
 
 	/** A finger down and up at (x, y) of the target's own coordinates. */

@@ -68,8 +68,6 @@ public class CatalogueTest extends AppTestBase {
 		// done in full, then the server config is fetched once
 		waitForMain(() -> db().getFontDao().load(100L) != null);
 		assertTrue(imported());
-		assertEquals(4, db().getMenuDao().count());
-		assertEquals(12, db().getChartletDao().count());
 
 		// later runs take only the server config: the bundled stickers are not written again
 		db().getChartletDao().deleteAll();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.EditPhotoActivity;
@@ -27,15 +26,6 @@ public class SeriesTabTest extends AppTestBase {
 
 	private EditPhotoActivity editor;
 
-	private <T extends Fragment> T visible(Class<T> type) {
-		for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.isVisible()) {
-				return type.cast(f);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void seriesDialogTapAddsTheSticker() throws Exception {
 		editor = openEditor(ConnectivityManager.TYPE_WIFI, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
@@ -45,13 +35,13 @@ public class SeriesTabTest extends AppTestBase {
 
 		editor.findViewById(R.id.frame_series).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView list = visible(CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
+		RecyclerView list = visible(editor, CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
 		waitForMain(() -> list.getChildCount() > 0);
 		ViewGroup row = (ViewGroup) list.getChildAt(0);
 		assertEquals(View.VISIBLE, row.getChildAt(2).getVisibility());
 		row.getChildAt(0).performClick();
-		waitForMain(() -> visible(yhy_fragment_dialog_fragment_menu.class) != null);
-		View dialog = visible(yhy_fragment_dialog_fragment_menu.class).getView();
+		waitForMain(() -> visible(editor, yhy_fragment_dialog_fragment_menu.class) != null);
+		View dialog = visible(editor, yhy_fragment_dialog_fragment_menu.class).getView();
 		assertEquals("萌宠派对", ((TextView) dialog.findViewById(R.id.yhy_dialog_fragment_menu_tv_tiele)).getText().toString());
 		// the server's list for tag 6: 107 and 108
 		RecyclerView stickers = dialog.findViewById(R.id.yhy_id_dialog_fragment_menu_recyclerview);

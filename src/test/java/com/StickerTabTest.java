@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.EditPhotoActivity;
@@ -39,22 +38,13 @@ public class StickerTabTest extends AppTestBase {
 	private RecyclerView openFirstTagPage(int n) throws Exception {
 		editor.findViewById(R.id.frame_picture).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		RecyclerView menus = visible(CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
+		RecyclerView menus = visible(editor, CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
 		waitForMain(() -> menus.getChildCount() > 0);
 		((ViewGroup) menus.getChildAt(0)).getChildAt(0).performClick();
-		waitForMain(() -> visible(ExpressionFragment.class) != null);
-		RecyclerView page = visible(ExpressionFragment.class).getView().findViewById(R.id.rec_list);
+		waitForMain(() -> visible(editor, ExpressionFragment.class) != null);
+		RecyclerView page = visible(editor, ExpressionFragment.class).getView().findViewById(R.id.rec_list);
 		waitForMain(() -> page.getChildCount() == n);
 		return page;
-	}
-
-	private <T extends Fragment> T visible(Class<T> type) {
-		for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.isVisible()) {
-				return type.cast(f);
-			}
-		}
-		return null;
 	}
 
 	private Chartlet stored(long id) {

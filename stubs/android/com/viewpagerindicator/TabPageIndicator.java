@@ -28,10 +28,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	private ViewPager mViewPager;
 	private ViewPager.OnPageChangeListener mListener;
 
-	public TabPageIndicator(Context context) {
-		this(context, null);
-	}
-
 	public TabPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -45,9 +41,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 	 * Builds the tabs from the pager's adapter, which must be set first.
 	 */
 	public void setViewPager(ViewPager view) {
-		if (mViewPager != null) {
-			mViewPager.removeOnPageChangeListener(this);
-		}
 		mViewPager = view;
 		mViewPager.addOnPageChangeListener(this);
 

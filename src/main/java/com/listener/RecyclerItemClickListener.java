@@ -35,7 +35,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 		View child = view.findChildViewUnder(e.getX(), e.getY());
 		// 每个事件都交给手势检测, 单击抬起时才回调
 		boolean isTap = mGestureDetector.onTouchEvent(e);
-		if (isTap && child != null && mListener != null) {
+		if (isTap && child != null) {
 			int position = view.getChildAdapterPosition(child);
 			// 位置无效(正在移除)时不回调
 			if (position != RecyclerView.NO_POSITION) {

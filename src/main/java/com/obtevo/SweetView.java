@@ -22,10 +22,6 @@ public class SweetView extends View {
 	// 顶部弧线的高度比例, 0 平直, 1 完全隆起
 	private float mArcProgress = 1f;
 
-	public SweetView(Context context) {
-		this(context, null);
-	}
-
 	public SweetView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(Color.WHITE);

@@ -16,10 +16,6 @@ public class yhyBolingBoling extends View {
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Path mPath = new Path();
 
-	public yhyBolingBoling(Context context) {
-		this(context, null);
-	}
-
 	public yhyBolingBoling(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(0xFF999999);

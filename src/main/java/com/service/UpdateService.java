@@ -40,9 +40,6 @@ public class UpdateService extends Service {
 
 	private File download(String downloadUrl, String name) throws IOException {
 		File dir = getExternalFilesDir("download");
-		if (dir == null) {
-			dir = getCacheDir();
-		}
 		dir.mkdirs();
 		File file = new File(dir, name);
 		HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
@@ -136,17 +135,11 @@ public class CommonFunction {
 	}
 
 	public static String getShareAlbumDetailTitle(Context context, String nick) {
-		if (TextUtils.isEmpty(nick)) {
-			return "宠物秀-随时记录、分享你和爱宠的每个精彩瞬间";
-		}
-		return nick + "的萌照-宠物秀";
+		return "宠物秀-随时记录、分享你和爱宠的每个精彩瞬间";
 	}
 
 	public static String getShareAlbumDetailContent(Context context, String nick) {
-		if (TextUtils.isEmpty(nick)) {
-			return "我用宠物秀给爱宠拍了一张萌照，快来看看吧！";
-		}
-		return "快来看看" + nick + "的萌照吧！";
+		return "我用宠物秀给爱宠拍了一张萌照，快来看看吧！";
 	}
 
 	/**
