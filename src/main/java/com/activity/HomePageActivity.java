@@ -14,13 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.App;
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.common.util.CommonFunction;
@@ -41,7 +35,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.util.LogUtil;
 import com.util.PreferencesUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -263,36 +256,7 @@ public class HomePageActivity extends EditPhotoBaseActivity {
 		if (tag == null) {
 			tag = TAG;
 		}
-		final Map paramTrue;
-		if (params == null) {
-			paramTrue = new HashMap();
-		} else {
-			paramTrue = params;
-		}
-
-		StringRequest strRequest = new StringRequest(Request.Method.POST, url, this, this) {
-			@Override
-			public Map<String, String> getHeaders() throws AuthFailureError {
-				return CommonFunction.getAuthMap(HomePageActivity.this, url);
-			}
-
-			@Override
-			protected Map<String, String> getParams() {
-				return paramTrue;
-			}
-
-			@Override
-			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					// The body is decoded as UTF-8 whatever charset the headers state.
-					String dataString = new String(response.data, "UTF-8");
-					return Response.success(dataString,
-							HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
-			}
-		};
+		StringRequest strRequest = CommonFunction.newPostRequest(this, url, params, this, this);
 		// Zero timeout and one max retry are passed straight to Volley's DefaultRetryPolicy.
 		strRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
 		App.getApp().addToRequestQueue(strRequest, tag);
