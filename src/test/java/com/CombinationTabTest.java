@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.EditPhotoActivity;
+import com.greendao.Combination;
 import com.greendao.CombinationDao;
 import com.sylerix.petcamera.R;
 import com.util.PreferencesUtils;
@@ -54,6 +55,11 @@ public class CombinationTabTest extends AppTestBase {
 	@Test
 	public void useLaysTheCombinationsStickersOnThePicture() throws Exception {
 		openEditor();
+		// a stored combination without a picture shows its bundled one
+		CombinationDao combinations = App.getDaoSession(app).getCombinationDao();
+		Combination first = combinations.load(1L);
+		first.setPicture(null);
+		combinations.update(first);
 		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
 		DialogFragment dialog = tapCombination(0);
 		assertEquals("周末出游", ((TextView) dialog.getView().findViewById(R.id.yhy_dialog_fragment_tv_quick_our)).getText().toString());

@@ -87,6 +87,15 @@ public class PictureFlowTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPictureOpenedByItsUriStaysWhenTheEditorCloses() throws Exception {
+		File photo = new File(app.getCacheDir(), "gallery.jpg");
+		Files.write(photo.toPath(), jpeg());
+		Robolectric.buildActivity(EditPhotoActivity.class,
+				new Intent(app, EditPhotoActivity.class).setData(Uri.fromFile(photo))).setup().destroy();
+		assertTrue(photo.exists());
+	}
+
+	@Test
 	public void cameraPictureGoesToCrop() throws Exception {
 		// a cancelled camera closes without going on
 		Activity cancelled = Robolectric.buildActivity(CameraActivity.class).setup().get();

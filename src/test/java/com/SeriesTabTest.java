@@ -1,6 +1,7 @@
 package com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activity.EditPhotoActivity;
@@ -19,6 +21,8 @@ import com.quarevex.yhy_fragment_dialog_fragment_menu;
 import com.sylerix.petcamera.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** J9: the series tab's tags (bundled and merged from the server), the series dialog, a tap on a sticker. */
@@ -52,5 +56,14 @@ public class SeriesTabTest extends AppTestBase {
 		ViewGroup area = editor.findViewById(R.id.frame_edit_area);
 		waitForMain(() -> area.getChildCount() == 2 && backend.chartletUses.containsKey(108L));
 		assertEquals(Integer.valueOf(1), backend.tagUses.get(6L));
+	}
+
+	@Test
+	public void aSeriesTagThatIsNotStoredOpensNoDialog() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		yhy_fragment_dialog_fragment_menu.newInstance(999, 0).show(host.getSupportFragmentManager(), "series");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("未找到相关信息", ShadowToast.getTextOfLatestToast());
+		assertNull(host.getSupportFragmentManager().findFragmentByTag("series"));
 	}
 }

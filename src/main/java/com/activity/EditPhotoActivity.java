@@ -170,6 +170,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     private LinearLayout mLlTab;
     TextView[] mTabButton = new TextView[4];
     EditText mEditBubbleText;
+    TextWatcher mBubbleTextWatcher;
     LinearLayout mllBubbleText;
     private View mView;
     private long mFontId = 0;
@@ -531,7 +532,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         params.put("user_id", PreferencesUtils.getPreferences(this, "user_id"));
         params.put("token", PreferencesUtils.getPreferences(this, "token"));
         params.put("pet_album_id", mPetAlbumId + "");
-        sendSessionHttpRequest("http://api.photoedit.example/v1/fnpetalbumgraffitov2status", params,TAG);
+        sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumgraffitov2status", params,TAG);
     }
 
     private void upload() {
@@ -575,7 +576,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         // The add request is sent only when fileParams is empty. The "picture" entry is always put
         // first, so this branch never sends.
         if (fileParams.size() <= 0) {
-            sendSessionHttpRequest("http://api.photoedit.example/v1/fnpetalbumaddv2", localHashMap, null);
+            sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumaddv2", localHashMap, null);
         }
     }
 
@@ -586,7 +587,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         params.put("token", PreferencesUtils.getPreferences(this, "token"));
         params.put("id", mGraffitoId+"");
         params.put("graffito", getChartletJson());
-        sendSessionHttpRequest("http://api.photoedit.example/v1/fnpetalbumgraffitov2editv2", params, null);
+        sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumgraffitov2editv2", params, null);
     }
 
     private void uploadGraffito(){
@@ -596,7 +597,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         params.put("token", PreferencesUtils.getPreferences(this, "token"));
         params.put("pet_album_id", mPetAlbumId+"");
         params.put("graffito", getChartletJson());
-        sendSessionHttpRequest("http://api.photoedit.example/v1/fnpetalbumgraffitov2addv2", params, null);
+        sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumgraffitov2addv2", params, null);
     }
 
     /**
@@ -1568,9 +1569,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         mEditBubbleText.requestFocus();
 
         /**
-         * 气泡编辑框文字监听
+         * 气泡编辑框文字监听：换掉上一个气泡的监听
          */
-        mEditBubbleText.addTextChangedListener(new TextWatcher() {
+        mEditBubbleText.removeTextChangedListener(mBubbleTextWatcher);
+        mBubbleTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -1579,8 +1581,8 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // Typing updates only a bubble that is still editable. Each call adds another
-                // watcher, so a bubble opened again gets several.
+                // Typing updates only a bubble that is still editable; the box has one watcher,
+                // the one of the bubble opened last.
                 if (singleTouchView != null && singleTouchView.isEditable()) {
                     singleTouchView.setWord(mEditBubbleText.getText().toString());
                     singleTouchView.invalidate();
@@ -1590,7 +1592,8 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        mEditBubbleText.addTextChangedListener(mBubbleTextWatcher);
 
         /**
          * 气泡编辑框按键监听
@@ -1730,9 +1733,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         if (mllBubbleText != null && mllBubbleText.isShown()) {
             hideKeyBoard();
         }
-        // The picture file is deleted when the screen is destroyed. The bitmap is recycled before
-        // the view lets go of it.
-        if (!TextUtils.isEmpty(mPicPath)) {
+        // The picture file handed over by path (the crop's own file) is deleted when the screen is
+        // destroyed; a picture opened by its Uri belongs to someone else and stays. The bitmap is
+        // recycled before the view lets go of it.
+        if (!TextUtils.isEmpty(mPicPath) && getIntent().getData() == null) {
             File file = new File(mPicPath);
             FileUtils.deleteFile(file);
         }

@@ -78,7 +78,7 @@ public class FeedbackActivity extends EditPhotoBaseActivity{
 	public void onResponse(String response) {
 		super.onResponse(response);
 		// The button is re-enabled before parsing, so a malformed reply still allows another
-		// attempt.
+		// attempt, and it is reported as a failure.
 		submitBtn.setClickable(true);
 		try {
 			JSONObject jsonObj=new JSONObject(response);
@@ -93,6 +93,7 @@ public class FeedbackActivity extends EditPhotoBaseActivity{
 			}			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MyToast.showMsg(FeedbackActivity.this, "提交失败，请稍候再试");
 		}	
 	}
 }

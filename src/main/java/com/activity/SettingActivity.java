@@ -193,6 +193,8 @@ public class SettingActivity extends EditPhotoBaseActivity implements View.OnCli
 						dialog.createDialog();
 					}
 				} else {
+					// Up to date: the new-version marker is cleared.
+					PreferencesUtils.setBooleanPreferences(SettingActivity.this, "is_need_update", false);
 					MyToast.showMsg(SettingActivity.this, "当前已是最新版本");
 				}
 			}

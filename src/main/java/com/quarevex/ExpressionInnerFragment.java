@@ -138,15 +138,15 @@ public class ExpressionInnerFragment extends BaseFragment {
         }
     }
     /**
-     * The history is kept as comma-separated ids. The contains check matches substrings, so id 1
-     * counts as present when 12 is already stored, and the later id is then not added.
+     * The history is kept as comma-separated ids. The check matches whole ids, so id 1 is added
+     * even when 12 is already stored.
      */
     private void saveChartletClick(int position) {
         String chartletClick = PreferencesUtils.getPreferences(App.getApp().getApplicationContext(), "chartlets_click_history");
         if (TextUtils.isEmpty(chartletClick)) {
             chartletClick = "" + mChartletList.get(position).getId();
         } else {
-            if (!chartletClick.contains("" + mChartletList.get(position).getId())) {
+            if (!("," + chartletClick + ",").contains("," + mChartletList.get(position).getId() + ",")) {
                 chartletClick = chartletClick + "," + mChartletList.get(position).getId();
             }
         }

@@ -194,9 +194,9 @@ public class yhyDialogFragmentBlack extends DialogFragment implements View.OnCli
             LinearLayout.LayoutParams llpara = new LinearLayout.LayoutParams(CommonFunction.getZoomX(460), CommonFunction.getZoomX(503));
             mFramLayoutpic.setLayoutParams(llpara);
 
-            // A picture value not starting with "http" means a bundled image, loaded from assets
-            // as combination/<id>.png.
-            if (!mCombination.getPicture().startsWith("http")) {
+            // A missing picture, or one not starting with "http", means a bundled image, loaded
+            // from assets as combination/<id>.png.
+            if (mCombination.getPicture() == null || !mCombination.getPicture().startsWith("http")) {
                 ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.ASSETS.wrap("combination/" + mCombination.getId() + ".png"), mIvShow);
             } else {
                 ImageLoader.getInstance().displayImage(mCombination.getPicture(), mIvShow);

@@ -106,8 +106,8 @@ public class yhy_fragment_dialog_fragment_menu extends DialogFragment implements
                 TagDao.Properties.Menu_name.eq("系列")).list();
         if (list != null && list.size() > 0) mTag = list.get(0);
 
-        // When no tag is found the dialog is dismissed, but onCreateView can still run and
-        // initData would then dereference a null mTag.
+        // When no tag is found the dialog is dismissed; onCreateView still runs and then builds
+        // no view.
         if (null == mTag) {
             MyToast.showMsg(getActivity(), "未找到相关信息");
             this.dismiss();
@@ -117,6 +117,7 @@ public class yhy_fragment_dialog_fragment_menu extends DialogFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (null == mTag) return null;
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = inflater.inflate(R.layout.yhy_dialog_fragment_dialog_menu, container);
         initView();
