@@ -178,6 +178,8 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                 break;
             case R.id.tv_save_to_gallery:
                 // Image loading and drawing run off the main thread because loadImageSync blocks.
+                // The thread uses the activity kept in context, which stays after the page is
+                // closed, and not the fragment's getActivity() or getResources().
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -187,7 +189,7 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                         com.nostra13.universalimageloader.core.assist.ImageSize is = new com.nostra13.universalimageloader.core.assist.ImageSize(originSize, originSize);
                         Bitmap bmpOrigin = ImageLoader.getInstance().loadImageSync(mUrl, is, App.getApp().getImageLoaderOption());
                         if (bmpOrigin == null) {
-                            MyToast.showMsg(getActivity(), getResources().getString(R.string.save_fail));
+                            MyToast.showMsg(context, context.getResources().getString(R.string.save_fail));
                         } else {
                             // The base image is forced to originSize square; chartlet centers are
                             // fractions of this side.
@@ -210,14 +212,15 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                     // Order matters: scale, then rotate about the scaled center,
                                     // then move that center to (center_x*side, center_y*side).
                                     // With side 1000, zoom 2, bitmap 100 and center_x 0.5, the
-                                    // left edge ends at 500-100=400.
+                                    // left edge ends at 500-100=400. A flip comes before all of
+                                    // them.
                                     matrix.setScale(chartlet.getZoom(), chartlet.getZoom());
                                     matrix.postRotate(chartlet.getAngle(), bitmap.getWidth() * chartlet.getZoom() / 2.0f, bitmap.getHeight() * chartlet.getZoom() / 2.0f);
                                     matrix.postTranslate(chartlet.getCenter_x() * originSize - bitmap.getWidth() * chartlet.getZoom() / 2.0f, chartlet.getCenter_y() * originSize - bitmap.getHeight() * chartlet.getZoom() / 2.0f);
                                     if (chartlet.getIs_turn() == 1) {
-                                        // A flip mirrors around the whole image's vertical center
-                                        // line, not the sticker's own center.
-                                        matrix.postScale(-1, 1, originSize / 2, originSize / 2);
+                                        // A flip mirrors the sticker around its own center, in
+                                        // place.
+                                        matrix.preScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                                     }
                                     canvas.drawBitmap(bitmap, matrix, null);
                                     if (!TextUtils.isEmpty(chartlet.getWord())) { /* 绘制文字 */
@@ -236,7 +239,7 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                         } else {
                                             mTextSize = 18;
                                         }
-                                        mPaintText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextSize, getResources().getDisplayMetrics()));
+                                        mPaintText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextSize, context.getResources().getDisplayMetrics()));
                                         Rect bounds = new Rect();
                                         mPaintText.getTextBounds(mBubbleText, 0, mBubbleText.length(), bounds);
                                         mPaintText.setTextAlign(Paint.Align.LEFT);
@@ -248,9 +251,9 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                         int staticLayoutWidth = Math.max(bitmap.getWidth() - App.getApp().getAdaptation().getZoomX(120), 10);
                                         StaticLayout myStaticLayout = new StaticLayout(mBubbleText, mPaintText, staticLayoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
                                         canvas.save();
-                                        // The rotation pivot is half the bitmap size measured from
-                                        // the canvas origin, not from the chartlet's position.
-                                        canvas.rotate(chartlet.getAngle(), bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+                                        // The text turns about the chartlet's position, its
+                                        // sticker's center.
+                                        canvas.rotate(chartlet.getAngle(), chartlet.getCenter_x() * originSize, chartlet.getCenter_y() * originSize);
                                         // Moves the layout so its center sits on the chartlet's
                                         // center.
                                         canvas.translate(chartlet.getCenter_x() * originSize - myStaticLayout.getWidth() / 2, chartlet.getCenter_y() * originSize - myStaticLayout.getHeight() / 2);
@@ -289,12 +292,12 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                         mPaintFillText.setColor(Color.WHITE);
                                         mPaintFillText.setStyle(Paint.Style.FILL);
                                         int staticLayoutWidth = Math.max(App.getApp().getAdaptation().getBaseGraffitoSize() - App.getApp().getAdaptation().getZoomX(120), 10);
-                                        mPaintFillText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextSize, getResources().getDisplayMetrics()));
+                                        mPaintFillText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mTextSize, context.getResources().getDisplayMetrics()));
                                         mPaintFillText.getTextBounds(mBubbleText, 0, mBubbleText.length(), bounds);
                                         mPaintFillText.setTextAlign(Paint.Align.LEFT);
                                         StaticLayout myFillStaticLayout = new StaticLayout(mBubbleText, mPaintFillText, staticLayoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
                                         canvas.save();
-                                        canvas.rotate(chartlet.getAngle(), App.getApp().getAdaptation().getBaseGraffitoSize() / 2, App.getApp().getAdaptation().getBaseGraffitoSize() / 2);
+                                        canvas.rotate(chartlet.getAngle(), chartlet.getCenter_x() * originSize, chartlet.getCenter_y() * originSize);
                                         canvas.translate(chartlet.getCenter_x() * originSize - myFillStaticLayout.getWidth() / 2, chartlet.getCenter_y() * originSize - myFillStaticLayout.getHeight() / 2);
                                         myFillStaticLayout.draw(canvas);
                                         canvas.restore();
@@ -305,11 +308,13 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                             canvas.restore();
                             try {
                                 // A millisecond timestamp hashed with MD5 gives a distinct file
-                                // name per save; a failed save is only logged, and the success
-                                // message is still sent.
-                                FileUtils.saveFile(getActivity(), newBitmap, MD5Util.MD5(String.valueOf(System.currentTimeMillis())) + ".jpg");
+                                // name per save; a failed save shows the failure, not the success
+                                // message.
+                                FileUtils.saveFile(context, newBitmap, MD5Util.MD5(String.valueOf(System.currentTimeMillis())) + ".jpg");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                MyToast.showMsg(context, context.getResources().getString(R.string.save_fail));
+                                return;
                             }
                             if (msgHandler != null) {
                                 msgHandler.sendEmptyMessage(1);

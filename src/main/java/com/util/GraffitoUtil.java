@@ -46,13 +46,17 @@ public class GraffitoUtil {
 	
 	/**
 	 * Renders a square photo at the current screen width with every chartlet drawn on it, saves it
-	 * as a JPEG and returns its path, or "" when saving throws IOException.
+	 * as a JPEG and returns its path, or "" when the photo cannot be loaded or saving throws
+	 * IOException.
 	 */
 	public static String saveGraffito(Context context, String pic, ArrayList<ChartletData> chartlets){
 		int originSize = (int) App.getApp().getAdaptation().getCurWidth();
 		ImageSize size = new ImageSize(originSize, originSize);
 		Bitmap bmpOriginConfig = ImageLoader.getInstance().loadImageSync(
 				"file:///"+pic, size, App.getApp().getImageLoaderOption());
+
+		if (bmpOriginConfig == null)
+			return "";
 
 		Bitmap srcBitmap = Bitmap.createScaledBitmap(
     			ImageController.convertToMutable(bmpOriginConfig), originSize, originSize, true);
@@ -84,7 +88,7 @@ public class GraffitoUtil {
             	// Order matters: scale first, then rotate about the scaled box's centre, then move
             	// that centre onto the chartlet point. With bitmap width 200, zoom 1.5 and
             	// center_x 0.5 on a 640 canvas, the centre is 150 and the left edge goes to 320 -
-            	// 150 = 170.
+            	// 150 = 170. A mirror comes before all of them.
             	m.setScale(c.getZoom(), c.getZoom());
 
             	// 此处绑定坐标为缩放后的边界框中点
@@ -94,10 +98,10 @@ public class GraffitoUtil {
 
                 // 镜像翻转
     			if (c.getIs_turn() == 1) {
-                	// The mirror is applied after translation and pivots on the canvas centre, so
-                	// a flipped chartlet also jumps to the horizontally mirrored side of the
-                	// picture.
-                	m.postScale(-1, 1, originSize/2, originSize/2);
+                	// The mirror pivots on the sticker bitmap's own centre and is applied first, so
+                	// the sticker flips in place before it is rotated, as makeBitmapWithChartlets
+                	// does.
+                	m.preScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                 }
                 
 				mCanvas.drawBitmap(bitmap, m, null);
@@ -142,9 +146,9 @@ public class GraffitoUtil {
 		            		0.0f, false);
 
                     mCanvas.save();
-    				// Rotation here pivots on the sticker bitmap's own centre in canvas
-    				// coordinates, not on the chartlet's position on the picture.
-    				mCanvas.rotate(c.getAngle(), bitmap.getWidth()/2, bitmap.getHeight()/2);
+    				// The text turns about the chartlet's position on the picture, its sticker's
+    				// centre.
+    				mCanvas.rotate(c.getAngle(), c.getCenter_x() * originSize, c.getCenter_y() * originSize);
 		            mCanvas.translate(c.getCenter_x() * originSize - myStaticLayout.getWidth()/2, c.getCenter_y() * originSize - myStaticLayout.getHeight()/2);
 		            myStaticLayout.draw(mCanvas);
 		            mCanvas.restore();
@@ -200,7 +204,7 @@ public class GraffitoUtil {
 				
 				// 内容沿中心位置旋转
 				mCanvas.save();
-				mCanvas.rotate(c.getAngle(), App.getApp().getAdaptation().getBaseGraffitoSize()/2,App.getApp().getAdaptation().getBaseGraffitoSize()/2);
+				mCanvas.rotate(c.getAngle(), c.getCenter_x() * originSize, c.getCenter_y() * originSize);
 				
 				// 平移到贴图中心点
 				mCanvas.translate(c.getCenter_x() * originSize - myFillStaticLayout.getWidth()/2, c.getCenter_y() * originSize - myFillStaticLayout.getHeight()/2);
@@ -426,7 +430,9 @@ public class GraffitoUtil {
 					mCanvas.drawBitmap(bitmap, m, null);
 
 
-					if (!TextUtils.isEmpty(c.getWord())) {
+					// The word is drawn in its text rect, so without a stored rect it is left out, as
+					// on the editing view.
+					if (!TextUtils.isEmpty(c.getWord()) && c.getRect_upper_left_x() != null) {
 						// The text rect is defined in 640-based units. On a 1080 canvas, baseScale
 						// is 1.6875, so zoom 1.2 gives k_zoom 2.025.
 						float baseScale = originSize / 640.0f;
@@ -529,9 +535,9 @@ public class GraffitoUtil {
 
 					mCanvas.save();
 
-					// The pivot uses the base size for 640 while the translation uses originSize,
-					// so on other canvas sizes the pivot and the position are on different scales.
-					mCanvas.rotate(c.getAngle(), App.getApp().getAdaptation().getBaseGraffitoSize(640)/2,App.getApp().getAdaptation().getBaseGraffitoSize(640)/2);
+					// The text turns about the chartlet's position, on the same scale as the
+					// translation below.
+					mCanvas.rotate(c.getAngle(), c.getCenter_x() * originSize, c.getCenter_y() * originSize);
 
 					mCanvas.translate(c.getCenter_x() * originSize - myFillStaticLayout.getWidth()/2, c.getCenter_y() * originSize - myFillStaticLayout.getHeight()/2);
 
