@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -71,9 +72,15 @@ public class BubbleFontTabTest extends AppTestBase {
 		DownloadProgress ring = fontRow.getChildAt(0).findViewById(R.id.yhy_id_download_view);
 		TextView percent = fontRow.getChildAt(0).findViewById(R.id.yhy_id_download_persent);
 		assertEquals(DownloadProgress.STATUS_UNDOWNLOAD, ring.getStatus());
+		// a broken download sets the ring back for another try
+		FontDao fonts = App.getDaoSession(app).getFontDao();
+		String link = fonts.load(1L).getDownload();
+		fonts.load(1L).setDownload(backend.base + "/files/missing.ttf");
+		ring.performClick();
+		waitForMain(() -> ring.getStatus() == DownloadProgress.STATUS_UNDOWNLOAD && ring.isClickable());
+		fonts.load(1L).setDownload(link);
 		ring.performClick();
 		assertEquals(DownloadProgress.STATUS_DOWNLOADING, ring.getStatus());
-		FontDao fonts = App.getDaoSession(app).getFontDao();
 		waitForMain(() -> Boolean.TRUE.equals(fonts.load(1L).getIs_download()));
 		assertEquals("100%", percent.getText().toString());
 		Font font = fonts.load(1L);
@@ -83,5 +90,11 @@ public class BubbleFontTabTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DownloadProgress.STATUS_SELECTED, ring.getStatus());
 		assertEquals(Long.valueOf(1), bubble.getmChartletFontId());
+
+		// a ring made in code draws as well
+		DownloadProgress made = new DownloadProgress(app);
+		made.setStatus(DownloadProgress.STATUS_DOWNLOADED_UNSELECTED);
+		made.layout(0, 0, 40, 40);
+		made.draw(new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
 	}
 }

@@ -40,7 +40,10 @@ public class StickerTabTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		RecyclerView menus = visible(editor, CharletsListFragment.class).getView().findViewById(R.id.charlets_rec_list);
 		waitForMain(() -> menus.getChildCount() > 0);
-		((ViewGroup) menus.getChildAt(0)).getChildAt(0).performClick();
+		// a quick second tap on the menu leaves its page as it is
+		View menu = ((ViewGroup) menus.getChildAt(0)).getChildAt(0);
+		menu.performClick();
+		menu.performClick();
 		waitForMain(() -> visible(editor, ExpressionFragment.class) != null);
 		RecyclerView page = visible(editor, ExpressionFragment.class).getView().findViewById(R.id.rec_list);
 		waitForMain(() -> page.getChildCount() == n);

@@ -63,6 +63,7 @@ public class VoiceActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mAdapter.release();
         super.onDestroy();
     }
 }

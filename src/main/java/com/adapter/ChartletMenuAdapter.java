@@ -142,7 +142,10 @@ public class ChartletMenuAdapter extends RecyclerView.Adapter<ChartletMenuAdapte
 				default:
 					break;
 			}
-			expressionFragmentsList.get(mIndex).show(mFm,null);
+			// Shown at once, so a quick second tap finds it added and leaves it as it is.
+			if (!expressionFragmentsList.get(mIndex).isAdded()) {
+				expressionFragmentsList.get(mIndex).showNow(mFm, null);
+			}
 		}
 	}
 }

@@ -79,6 +79,13 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.SimpleViewHo
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 5);
     }
 
+    /**
+     * Frees the sound pool; the screen calls it when its list goes away.
+     */
+    public void release() {
+        mSoundPool.release();
+    }
+
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_voice_item, parent, false);

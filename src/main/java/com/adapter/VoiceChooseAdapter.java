@@ -162,9 +162,10 @@ public class VoiceChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switch (v.getId()){
                 case R.id.tv_voice_name:
                     // Tapping the entry that is already chosen does nothing, so the listener is
-                    // not called twice for one choice.
-                    if(getAdapterPosition()!=mCurVoicePosition){
-                        mListener.chooseVoice(getAdapterPosition());
+                    // not called twice for one choice. The position is the one shown, which stays
+                    // known while the list waits to be laid out again.
+                    if(getLayoutPosition()!=mCurVoicePosition){
+                        mListener.chooseVoice(getLayoutPosition());
                     }
 
                     break;

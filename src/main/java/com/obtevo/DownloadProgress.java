@@ -100,10 +100,10 @@ public class DownloadProgress extends View {
 	
 	
 	/**
-	 * This constructor skips initAttrs and initVaroable, so the paints stay null.
+	 * Without attributes the defaults of initAttrs apply.
 	 */
 	public DownloadProgress(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public DownloadProgress(Context context, AttributeSet attrs) {

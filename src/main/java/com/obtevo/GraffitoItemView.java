@@ -45,7 +45,7 @@ public class GraffitoItemView extends FrameLayout {
 	}
 
 	/**
-	 * Must run after init so the child views exist. mGraffitoUrl must be non-null.
+	 * Must run after init so the child views exist. A null mGraffitoUrl shows no picture.
 	 */
 	public void bindData(){
 		// An empty title or count leaves the previous text in place.
@@ -61,17 +61,18 @@ public class GraffitoItemView extends FrameLayout {
 		ImageSize targetSize = new ImageSize(CommonFunction.getZoomX(GRAFFITO_SIZE), CommonFunction.getZoomX(GRAFFITO_SIZE));
 		// Any value not starting with "http" is treated as an asset name. For example, "cat" with
 		// TYPE_COMBINATION becomes the assets URI for combination/cat.png, and otherwise
-		// menu/cat.png. The field is overwritten with the wrapped URI.
-		if(!mGraffitoUrl.startsWith("http")){
+		// menu/cat.png. The field keeps the name, so binding again wraps it only once.
+		String graffitoUrl = mGraffitoUrl;
+		if(graffitoUrl != null && !graffitoUrl.startsWith("http")){
 			if(mType==TYPE_COMBINATION){
-				mGraffitoUrl=ImageDownloader.Scheme.ASSETS.wrap("combination/"+mGraffitoUrl+".png");
+				graffitoUrl=ImageDownloader.Scheme.ASSETS.wrap("combination/"+mGraffitoUrl+".png");
 			}else{
-				mGraffitoUrl=ImageDownloader.Scheme.ASSETS.wrap("menu/"+mGraffitoUrl+".png");
+				graffitoUrl=ImageDownloader.Scheme.ASSETS.wrap("menu/"+mGraffitoUrl+".png");
 			}
 		}
-		LogUtil.d("graffitoUrl is "+mGraffitoUrl);
+		LogUtil.d("graffitoUrl is "+graffitoUrl);
 		
-		ImageLoader.getInstance().displayImage(mGraffitoUrl, mIvGraffito,App.getApp().getImageLoaderNoFadingOption());
+		ImageLoader.getInstance().displayImage(graffitoUrl, mIvGraffito,App.getApp().getImageLoaderNoFadingOption());
 
 		if (mIsLocked) {
 			mIvLockStatus.setVisibility(View.VISIBLE);

@@ -104,7 +104,8 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
     private int mCurrentProgress;
     /**
      * Runs on the thread that created this view, so the fields written by the download thread are
-     * read and drawn here. what 0 = length known, 1 = bytes added, 2 = file written.
+     * read and drawn here. what 0 = length known, 1 = bytes added, 2 = file written, 3 = download
+     * failed.
      */
     private Handler handler = new Handler()
     {
@@ -148,6 +149,15 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                     mDownloadProgress.setmFontId(mFontId);
                     mDownloadProgress.postInvalidate();
                     mImageView.setVisibility(GONE);
+                    break;
+                // The ring goes back to not downloaded and takes taps again, so the user can retry.
+                case 3:
+                    DownedFileLength = 0;
+                    mTvDownloadPersent.setVisibility(INVISIBLE);
+                    mDownloadProgress.setClickable(true);
+                    mDownloadProgress.setStatus(4);
+                    mDownloadProgress.postInvalidate();
+                    mImageView.setVisibility(VISIBLE);
                     break;
             }
         }
@@ -412,8 +422,8 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
             {
                 e.printStackTrace();
 
-                // Without a stream nothing is saved, but the ring stays unclickable in status 3
-                // until the view is rebuilt.
+                // Without a stream nothing is saved, and the ring is reset for another try.
+                handler.sendEmptyMessage(3);
                 return;
             }
             String savePAth = getContext().getApplicationContext().getFilesDir().getAbsolutePath()
@@ -456,16 +466,15 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                 {
                     outputStream.write(buffer, 0, mLenght);
 
-                    // DownedFileLength is never reset, so a second download on the same view
-                    // starts counting from the old total.
+                    // DownedFileLength goes back to 0 when a download fails, so a retry counts
+                    // from the start.
                     DownedFileLength = DownedFileLength + mLenght;
                     Log.i("-------->", DownedFileLength + "");
                     android.os.Message message1 = new android.os.Message();
                     message1.what = 1;
                     handler.sendMessage(message1);
                 }
-                // Sent after the loop ends, even if the body was cut short; the streams are not
-                // closed here.
+                // Sent after the loop ends; the streams are closed in finally.
                 android.os.Message message2updateMessage = new android.os.Message();
                 message2updateMessage.what = 2;
                 Bundle bundle = new Bundle();
@@ -476,9 +485,23 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
             } catch (FileNotFoundException e)
             {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             } catch (IOException e)
             {
                 e.printStackTrace();
+                // A broken download leaves no partial font behind.
+                file.delete();
+                handler.sendEmptyMessage(3);
+            } finally
+            {
+                try
+                {
+                    if (outputStream != null) outputStream.close();
+                    inputStream.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
             }
 
         }

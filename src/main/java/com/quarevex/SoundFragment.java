@@ -54,5 +54,11 @@ public class SoundFragment extends BaseFragment {
         mRecycleView.setAdapter(mAdapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        // initView builds a new adapter with its own pool when the view comes back.
+        mAdapter.release();
+        super.onDestroyView();
+    }
 
 }
