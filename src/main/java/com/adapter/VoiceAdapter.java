@@ -191,8 +191,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.SimpleViewHo
             super(view);
             ivVoice = (ImageView) view.findViewById(R.id.iv_voice);
             tvVoice = (TextView) view.findViewById(R.id.tv_voice);
-            // The idle icon is set only when the holder is created; bind never resets it, so a
-            // recycled holder keeps whatever icon it last showed.
+            // The idle icon is set when the holder is created; bind sets it again for any item
+            // that is not the one last started, so a recycled holder shows no other item playing.
             if (mCurType == 1) {
                 ivVoice.setImageResource(R.drawable.voice_normal_cat);
             } else if (mCurType == 0) {
@@ -211,6 +211,10 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.SimpleViewHo
                 tvVoice.setText(dogVoiceName[position]);
             }else if(mCurType ==2){
                 tvVoice.setText(otherVoiceName[position]);
+            }
+            if (position != mLastPlayPosition) {
+                ivVoice.setImageResource(mCurType == 1 ? R.drawable.voice_normal_cat
+                        : mCurType == 0 ? R.drawable.voice_normal_dog : R.drawable.voice_normal_other);
             }
             ivVoice.setOnClickListener(this);
 

@@ -124,6 +124,7 @@ public class DownloadProgress extends View {
 		// lands on the circle edge. For example, radius 20 and stroke 2 give 21.
 		mRingRaduis = mRaduis + mStrokeWidth / 2;
 		mXRingColor = typedArray.getColor(4, -1); 
+		typedArray.recycle();
 	} 
 	
     private void initVaroable(){ 

@@ -122,10 +122,12 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                     // Only recorded; mTotalProgress is not read anywhere in this class.
                     mTotalProgress = FileLength;
                     break;
-                // Percent is integer math: 51200 of 204800 bytes gives 25. If the server sends no
-                // length, FileLength is -1 and the value goes negative; a length of 0 throws on
-                // division.
+                // Percent is integer math: 51200 of 204800 bytes gives 25. Without a length (-1 or
+                // 0) the ring keeps its last percent.
                 case 1:
+                    if (FileLength <= 0) {
+                        break;
+                    }
                     //当前进度
                     mCurrentProgress = DownedFileLength * 100 / FileLength;
                     //更新圆形进度条百分比进度
@@ -385,8 +387,9 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
             {
                 //进行Uri编码，将空格和中文进行编码
                 tPath = URLEncoder.encode(path, "utf-8").replaceAll("\\+", "%20");
-                //转码后将冒号和斜杠替换回来
-                tPath = tPath.replaceAll("%3A", ":").replaceAll("%2F", "/");
+                //转码后将冒号、斜杠和查询符号替换回来
+                tPath = tPath.replaceAll("%3A", ":").replaceAll("%2F", "/")
+                        .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&");
             } catch (UnsupportedEncodingException e)
             {
                 e.printStackTrace();
