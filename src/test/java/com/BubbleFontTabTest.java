@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J10: the bubble tab's bubbles as text stickers, and fonts downloaded and applied to a bubble. */
+/** The bubble tab's bubbles as text stickers, and fonts downloaded and applied to a bubble. */
 public class BubbleFontTabTest extends AppTestBase {
 
 	private EditPhotoActivity editor;

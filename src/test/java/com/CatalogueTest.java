@@ -18,7 +18,7 @@ import com.util.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the sticker catalogue in the database, from the bundled local_data.json and the server. */
+/** The sticker catalogue in the database, from the bundled local_data.json and the server. */
 public class CatalogueTest extends AppTestBase {
 
 	private DaoSession db() {

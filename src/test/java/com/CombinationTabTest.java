@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** J7: the combination tab, its dialog, "use" and the WeChat-moments unlock (the share composes a real picture). */
+/** The combination tab, its dialog, "use" and the WeChat-moments unlock (the share composes a real picture). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CombinationTabTest extends AppTestBase {
 

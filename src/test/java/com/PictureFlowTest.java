@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** J4 album and J5 camera: the picture reaches the image folder, the crop and the editor. */
+/** Album and camera: the picture reaches the image folder, the crop and the editor. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureFlowTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** J12: tv_confirm saves the picture with its stickers; the share panel shares, hides, starts again. */
+/** tv_confirm saves the picture with its stickers; the share panel shares, hides, starts again. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveShareTest extends AppTestBase {
 

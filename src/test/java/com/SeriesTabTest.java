@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J9: the series tab's tags (bundled and merged from the server), the series dialog, a tap on a sticker. */
+/** The series tab's tags (bundled and merged from the server), the series dialog, a tap on a sticker. */
 public class SeriesTabTest extends AppTestBase {
 
 	private EditPhotoActivity editor;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-/** J11: stickers on the picture in EditPhotoActivity's frame_edit_area. */
+/** Stickers on the picture in EditPhotoActivity's frame_edit_area. */
 public class StickerEditTest extends AppTestBase {
 
 	private FrameLayout area;

@@ -24,7 +24,7 @@ import com.util.PreferencesUtils;
 import org.junit.Test;
 
 
-/** J8: the sticker tab's menus, the tag pages of ExpressionFragment and a tap on a sticker. */
+/** The sticker tab's menus, the tag pages of ExpressionFragment and a tap on a sticker. */
 public class StickerTabTest extends AppTestBase {
 
 	private EditPhotoActivity editor;
