@@ -109,7 +109,7 @@ public class PictureFlowTest extends AppTestBase {
 		// the camera app writes the picture through the Uri it was given
 		byte[] bytes = jpeg();
 		try (OutputStream out = app.getContentResolver().openOutputStream(
-				(Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+				capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
 			out.write(bytes);
 		}
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);

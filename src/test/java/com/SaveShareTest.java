@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -106,7 +105,7 @@ public class SaveShareTest extends AppTestBase {
 			waitForMain(() -> (sent[0] = shadowOf(editor).getNextStartedActivity()) != null);
 			assertEquals(Intent.ACTION_SEND, sent[0].getAction());
 			assertEquals(clients[i], sent[0].getPackage());
-			try (InputStream in = app.getContentResolver().openInputStream((Uri) sent[0].getParcelableExtra(Intent.EXTRA_STREAM))) {
+			try (InputStream in = app.getContentResolver().openInputStream(sent[0].getParcelableExtra(Intent.EXTRA_STREAM))) {
 				Bitmap shared = BitmapFactory.decodeStream(in); // the picture with its sticker
 				assertTrue(blue(shared, 5, 5) && !blue(shared, 320, 320));
 			}

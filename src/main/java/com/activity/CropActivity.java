@@ -87,8 +87,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 						+ MD5Util.MD5(String.valueOf(System
 								.currentTimeMillis())) + ".jpg";
 
-				File cameraFile = new File(path);
-				ImageController.compressBmpToFile(bitmap, cameraFile);
+				ImageController.compressBmpToFile(bitmap, new File(path));
 				// The bitmap is recycled only after it has been written to the file. Reversing
 				// these two steps would compress a recycled bitmap.
 				if (bitmap != null && !bitmap.isRecycled()) {

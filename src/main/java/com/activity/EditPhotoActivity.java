@@ -560,10 +560,9 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
 
         localHashMap.put("is_ban_graffito", "" + mIsBanGraffito);
         fileParams.put("picture", mPicPath);
-        int childCount = SHOW_EREA_DEFAULT_CHILD_COUNT;
         // With the default count of 0, the graffito JSON is sent only when there is more than one
         // child. A single child means only the background is present.
-        if (frameEditArea.getChildCount() + childCount > 1) {
+        if (frameEditArea.getChildCount() + SHOW_EREA_DEFAULT_CHILD_COUNT > 1) {
             localHashMap.put("graffito", getChartletJson());
         }
 
@@ -609,12 +608,12 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
             if (frameEditArea.getChildAt(i) instanceof SingleTouchView) {
                 SingleTouchView singleTouchView = (SingleTouchView) frameEditArea.getChildAt(i);
                 ChartletData chartletOrign = new ChartletData();
-                chartletOrign.setType(((SingleTouchView) singleTouchView).getmType());
-                chartletOrign.setChartlet_id(((SingleTouchView) singleTouchView).getmChartletId());
+                chartletOrign.setType(singleTouchView.getmType());
+                chartletOrign.setChartlet_id(singleTouchView.getmChartletId());
                 chartletOrign.setChartlet_font_id(singleTouchView.getmChartletFontId());
                 chartletOrign.setLevel(singleTouchView.getLevel());
 
-                if (((SingleTouchView) singleTouchView).getIsTurn()) {
+                if (singleTouchView.getIsTurn()) {
                     chartletOrign.setIs_turn(1);
                 } else {
                     chartletOrign.setIs_turn(0);
@@ -641,7 +640,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 chartletOrign.setZoom(singleTouchView.getZoom());
                 chartletOrign.setAngle(singleTouchView.getAngle());
                 if (!TextUtils.isEmpty(singleTouchView.getmPicture())) {
-                    chartletOrign.setPicture(((SingleTouchView) singleTouchView).getmPicture());
+                    chartletOrign.setPicture(singleTouchView.getmPicture());
                 }
 
                 mOrignChartLet.add(chartletOrign);
@@ -1057,8 +1056,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                     .queryBuilder()
                     .where(ChartletDao.Properties.Id.eq(jaChartlet.getJSONObject(i)
                             .getLong("id"))).count() <= 0) {
-                Chartlet chartlet = mGson.fromJson(jaChartlet.getString(i), Chartlet.class);
-                mChartletList.add(chartlet);
+                mChartletList.add(mGson.fromJson(jaChartlet.getString(i), Chartlet.class));
             }
         }
         if (mChartletList.size() > 0) {
@@ -1319,12 +1317,11 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                     mGraffitoId = graffito.getString("id");
                     JSONArray chartList = graffito.getJSONArray("chartlet_list");
                     for (int i = 0; i < chartList.length(); i++) {
-                        ChartletData chartlet =  mGson.fromJson(chartList.getString(i), ChartletData.class);
-                        mCharts.add(chartlet);
+                        mCharts.add(mGson.fromJson(chartList.getString(i), ChartletData.class));
                     }
                     StringBuilder pictures = new StringBuilder();
                     for (int i = 0; i < mCharts.size(); i++) {
-                        final ChartletData chartlet = (ChartletData)mCharts.get(i);
+                        final ChartletData chartlet = mCharts.get(i);
                         final SingleTouchView charletView = new SingleTouchView(EditPhotoActivity.this);
                         String urlTemp = chartlet.getPicture();
                         // When the same picture URL appears twice, the repeat gets a timestamp
@@ -1517,8 +1514,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     }
 
     public void onEvent(ChartletEvent chartletEvent) {
-        final Chartlet chartlet = chartletEvent.chartlet;
-        addChartlet(chartlet);
+        addChartlet(chartletEvent.chartlet);
     }
 
     private void addChartlet(final Chartlet chartlet) {

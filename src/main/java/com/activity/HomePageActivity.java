@@ -298,9 +298,6 @@ public class HomePageActivity extends EditPhotoBaseActivity {
 	@Override
 	protected void onSuccess(JSONObject response) {
 		super.onSuccess(response);
-		// Reads the type once into a local so a later change to the field does not switch branches
-		// halfway through.
-		int mPostType = this.mPostType;
 		try {
 			if (mPostType == TYPE_CHECK_UPDATE) {
 				String chartletUpdateTime = response.getString("chartlet_update_time");

@@ -84,7 +84,7 @@ public class DownloadProgress extends View {
 	 */
 	public void setmFontId(long fontId) {
 		 FontDao fontDao = App.getDaoSession(getContext()).getFontDao();
-		 Font font= (Font) fontDao.queryBuilder().where(FontDao.Properties.Id.eq(fontId)).unique();
+		 Font font= fontDao.queryBuilder().where(FontDao.Properties.Id.eq(fontId)).unique();
 		 if (font != null) {
 			String fontPath = font.getSd_path();
 			if (fontPath != null) {
@@ -241,7 +241,7 @@ public class DownloadProgress extends View {
 		case STATUS_SELECTED: //已经选中
 			// The fill radius is reduced by the stroke width. For example, 20 - 2 leaves 18 px
 			// inside the ring.
-			canvas.drawCircle(mXCenter, mYCenter, (float)(mRaduis-mStrokeWidth), mFinishPaint);  
+			canvas.drawCircle(mXCenter, mYCenter, mRaduis-mStrokeWidth, mFinishPaint);  
 			canvas.drawArc(oval, -90, 360, false, mRingPaint); // 画实线圆环
 			// Colour and bold are set on every draw because the same paint serves both text
 			// states.
@@ -274,7 +274,7 @@ public class DownloadProgress extends View {
 		// The bitmap is only scaled once the view has a width. Before layout it is kept at its own
 		// size. For example, a view 80 px wide and a bitmap 40 px wide give a scale of 2.
 		if (getWidth() != 0) {
-			float xscale = (1.0f* (float) getWidth()) / (float) mBitmap_text.getWidth()*1.0f;	
+			float xscale = (float) getWidth() / mBitmap_text.getWidth();	
 			mBitmap_text = ImageController.zoom(mBitmap_text, xscale);
 		}
 

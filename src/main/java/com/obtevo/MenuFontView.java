@@ -310,8 +310,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                             // is tapped, or this line throws.
                             mListener.downloadBack(this);
                         } else {
-                            MyThread2 myThread2 = new MyThread2(mFont.getDownload());
-                            myThread2.start();
+                            new MyThread2(mFont.getDownload()).start();
                             //下载logo隐藏
                             mImageView.setVisibility(GONE);
                             //文字以百分比的形式展示
@@ -357,8 +356,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
      * the font is not yet downloaded.
      */
     public void startDownload() {
-        MyThread2 myThread2 = new MyThread2(mFont.getDownload());
-        myThread2.start();
+        new MyThread2(mFont.getDownload()).start();
         //下载logo隐藏
         mImageView.setVisibility(GONE);
         //文字以百分比的形式展示

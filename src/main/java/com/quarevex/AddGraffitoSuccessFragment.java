@@ -114,8 +114,7 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
         llShareBg.setLayoutParams(linearLp);
         // The background is decoded at screen size to keep a large drawable within memory.
         Bitmap bg = ImageController.getBitmapFromStream(getActivity(), R.drawable.modify_graffito_success_bg, (int)App.getApp().getAdaptation().getCurWidth(), (int)App.getApp().getAdaptation().getCurHeight());
-        BitmapDrawable b = new BitmapDrawable(getResources(), bg);
-        llShareBg.setBackgroundDrawable(b);
+        llShareBg.setBackgroundDrawable(new BitmapDrawable(getResources(), bg));
 
         LinearLayout llShareContent = (LinearLayout) findViewById(R.id.ll_share_container);
         LinearLayout.LayoutParams linearLp1 = new LinearLayout.LayoutParams(CommonFunction.getZoomX(634), CommonFunction.getZoomX(570));

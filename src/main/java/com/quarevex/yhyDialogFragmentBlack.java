@@ -36,7 +36,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.util.LogUtil;
 import com.util.ShareUtil;
 
-import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -106,10 +105,9 @@ public class yhyDialogFragmentBlack extends DialogFragment implements View.OnCli
         mCombinationId = getArguments().getLong("id");
         //查询数据库中id=传递过来的值的face(组合)
         CombinationDao combinationDao = App.getDaoSession(getActivity()).getCombinationDao();
-        QueryBuilder qb = combinationDao.queryBuilder();
         // unique() yields null when no row matches; initData checks for that and dismisses instead
         // of building the views.
-        mCombination = (Combination) qb.where(CombinationDao.Properties.Id.eq(mCombinationId)).unique();
+        mCombination = combinationDao.queryBuilder().where(CombinationDao.Properties.Id.eq(mCombinationId)).unique();
 
         ChartletDataDao chartletDataDao = App.getDaoSession(getActivity()).getChartletDataDao();
         mChartletDataList = chartletDataDao.queryBuilder().where(ChartletDataDao.Properties.Combination_id.eq(mCombinationId)).list();

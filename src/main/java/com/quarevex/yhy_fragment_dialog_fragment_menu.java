@@ -259,8 +259,7 @@ public class yhy_fragment_dialog_fragment_menu extends DialogFragment implements
         mTvIntro.setText(mTag.getIntro());
         if (mTag.getPicture() != null && mTag.getPicture().startsWith("http")) ImageLoader.getInstance().displayImage(mTag.getPicture(), mImgTitlePic);
         else ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.ASSETS.wrap("menu/" + mTag.getPicture() + ".png"), mImgTitlePic);
-        Animation shark = AnimationUtils.loadAnimation(view.getContext(), R.anim.seris_title_scale);
-        mImgTitlePic.startAnimation(shark);
+        mImgTitlePic.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.seris_title_scale));
         mTvNum.setText(mTag.getUse_num() + "人");
         // These params are built but never applied to a view.
         RelativeLayout.LayoutParams rlpara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
