@@ -84,6 +84,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.HandlerRequestCode;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.util.AppJsonFileReader;
 import com.util.FileUtils;
@@ -272,7 +273,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         // switched to here. This happens even though initMainPage already added that fragment.
         if (mContent != mCombinationFragment) {
             recoveryTab();
-            setTabMenu(0, true);
+            setTabMenu(TAB_INDEX_COMBINATION, true);
             switchContent(mContent, mCombinationFragment);
         }
     }
@@ -1273,7 +1274,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                         // WeChat sharing goes ahead only when the client reports it is installed.
                         // Otherwise the publish completes without sharing.
                         if (App.getApp().getShareController().getConfig()
-                                .getSsoHandler(10085)
+                                .getSsoHandler(HandlerRequestCode.WX_CIRCLE_REQUEST_CODE)
                                 .isClientInstalled()) {
                             ShareUtil.ShareToWeixinCircleGraffito(getApplicationContext(), mUrl,
                                     mOrignChartLet,mPicWidth,mPicHeight);

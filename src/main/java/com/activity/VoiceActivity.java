@@ -32,9 +32,9 @@ public class VoiceActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing extra falls back to 0, which is TYPE_DOG. Any value other than TYPE_DOG or
-        // TYPE_CAT leaves the title as the layout sets it.
-        mCurType = getIntent().getIntExtra(TYPE, 0);
+        // A missing extra falls back to TYPE_DOG. Any value other than TYPE_DOG or TYPE_CAT leaves
+        // the title as the layout sets it.
+        mCurType = getIntent().getIntExtra(TYPE, TYPE_DOG);
         setContentView(R.layout.activity_voice);
         initView();
     }

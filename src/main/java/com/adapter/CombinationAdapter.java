@@ -101,9 +101,9 @@ public class CombinationAdapter extends RecyclerView.Adapter<CombinationAdapter.
 						mGraffitoItemList.get(i).setmIsLocked(true);
 					}
 					mGraffitoItemList.get(i).setmCount(null);
-					// Type 1 is set only in this adapter. The other grid adapters leave the view's
-					// type as is.
-					mGraffitoItemList.get(i).setmType(1);
+					// TYPE_COMBINATION is set only in this adapter. The other grid adapters leave the
+					// view's type as is.
+					mGraffitoItemList.get(i).setmType(GraffitoItemView.TYPE_COMBINATION);
 					mGraffitoItemList.get(i).bindData();
 					mGraffitoItemList.get(i).setOnClickListener(new OnGraffitoListener(index));
 				}

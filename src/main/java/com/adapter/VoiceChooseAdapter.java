@@ -33,9 +33,10 @@ public class VoiceChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int mCurVoicePosition = 0;
 
     /**
-     * Starts at 2, but mList still comes from the constructor until setmCurType replaces it.
+     * Starts at TYPE_OTHERS, but mList still comes from the constructor until setmCurType replaces
+     * it.
      */
-    private int mCurType = 2;
+    private int mCurType = VoiceChooseView.TYPE_OTHERS;
 
 
     public VoiceChooseAdapter(Context context,String[] voiceList,IVoiceChoose listener){
@@ -52,13 +53,13 @@ public class VoiceChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.mCurType = curType;
         mCurVoicePosition = 0;
         switch (mCurType){
-            case 0:
+            case VoiceChooseView.TYPE_DOG:
                 mList = VoiceChooseView.dogVoiceName;
                 break;
-            case 1:
+            case VoiceChooseView.TYPE_CAT:
                 mList = VoiceChooseView.catVoiceName;
                 break;
-            case 2:
+            case VoiceChooseView.TYPE_OTHERS:
                 mList = VoiceChooseView.otherVoiceName;
                 break;
         }

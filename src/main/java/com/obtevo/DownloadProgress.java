@@ -114,16 +114,16 @@ public class DownloadProgress extends View {
 
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DownloadProgress, 0, 0);
-		mRaduis = typedArray.getDimension(0, 20);//获取半径
-		mStrokeWidth = typedArray.getDimension(1, 2);//获取圆环的宽度
-		mCircleColor = typedArray.getColor(2, -1);//圆颜色
-		mRingColor = typedArray.getColor(3, -1);//圆环的颜色
-		mFinishColor = typedArray.getColor(3, -1);//设置进度已完成部分的颜色
-		mWhiteColor = typedArray.getColor(5, -1);//白色的颜色
+		mRaduis = typedArray.getDimension(R.styleable.DownloadProgress_circleRadius, 20);//获取半径
+		mStrokeWidth = typedArray.getDimension(R.styleable.DownloadProgress_circleStrokeWidth, 2);//获取圆环的宽度
+		mCircleColor = typedArray.getColor(R.styleable.DownloadProgress_fillColor, -1);//圆颜色
+		mRingColor = typedArray.getColor(R.styleable.DownloadProgress_ringColor, -1);//圆环的颜色
+		mFinishColor = typedArray.getColor(R.styleable.DownloadProgress_ringColor, -1);//设置进度已完成部分的颜色
+		mWhiteColor = typedArray.getColor(R.styleable.DownloadProgress_whiteColor, -1);//白色的颜色
 		// The ring is stroked on a radius half a stroke beyond mRaduis, so the stroke's inner edge
 		// lands on the circle edge. For example, radius 20 and stroke 2 give 21.
 		mRingRaduis = mRaduis + mStrokeWidth / 2;
-		mXRingColor = typedArray.getColor(4, -1); 
+		mXRingColor = typedArray.getColor(R.styleable.DownloadProgress_ringDashColor, -1); 
 		typedArray.recycle();
 	} 
 	

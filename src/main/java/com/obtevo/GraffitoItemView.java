@@ -129,10 +129,10 @@ public class GraffitoItemView extends FrameLayout {
 		// Attributes are read after init, so bindData can reach the inflated views. The array is
 		// recycled only after use.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GraffitoItemView);
-		mTitle = typedArray.getString(0);
-		mGraffitoUrl = typedArray.getString(1);
-		mCount = typedArray.getString(2);
-		mIsLocked = typedArray.getBoolean(3, false);
+		mTitle = typedArray.getString(R.styleable.GraffitoItemView_caption);
+		mGraffitoUrl = typedArray.getString(R.styleable.GraffitoItemView_graffitoUrl);
+		mCount = typedArray.getString(R.styleable.GraffitoItemView_itemCount);
+		mIsLocked = typedArray.getBoolean(R.styleable.GraffitoItemView_locked, false);
 		bindData();
 		typedArray.recycle();
 	}

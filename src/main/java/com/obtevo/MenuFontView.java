@@ -147,7 +147,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                     //先恢复
                     mDownloadProgress.setClickable(true);
                     //改变圆形进度条的状态为已下载
-                    mDownloadProgress.setStatus(2);
+                    mDownloadProgress.setStatus(DownloadProgress.STATUS_DOWNLOADED_UNSELECTED);
                     mDownloadProgress.setmFontId(mFontId);
                     mDownloadProgress.postInvalidate();
                     mImageView.setVisibility(GONE);
@@ -157,7 +157,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                     DownedFileLength = 0;
                     mTvDownloadPersent.setVisibility(INVISIBLE);
                     mDownloadProgress.setClickable(true);
-                    mDownloadProgress.setStatus(4);
+                    mDownloadProgress.setStatus(DownloadProgress.STATUS_UNDOWNLOAD);
                     mDownloadProgress.postInvalidate();
                     mImageView.setVisibility(VISIBLE);
                     break;
@@ -237,23 +237,23 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
             });
         }
         // A row marked downloaded but with no path is reset to not downloaded and saved, so the
-        // ring never shows status 2 without a file to point at.
+        // ring never shows STATUS_DOWNLOADED_UNSELECTED without a file to point at.
         if (mFont.getIs_download() != null && mFont.getIs_download()) {
             if (!TextUtils.isEmpty(mFont.getSd_path())){
-                mDownloadProgress.setStatus(2);
+                mDownloadProgress.setStatus(DownloadProgress.STATUS_DOWNLOADED_UNSELECTED);
                 mImageView.setVisibility(GONE);
             }else{
                 mFont.setIs_download(false);
                 mFontDao.insertOrReplace(mFont);
-                mDownloadProgress.setStatus(4);
+                mDownloadProgress.setStatus(DownloadProgress.STATUS_UNDOWNLOAD);
                 mImageView.setVisibility(VISIBLE);
             }
         } else {
-            mDownloadProgress.setStatus(4);
+            mDownloadProgress.setStatus(DownloadProgress.STATUS_UNDOWNLOAD);
             mImageView.setVisibility(VISIBLE);
         }
         // Selection is stored as the font id under "font_id"; matching it here marks this view as
-        // the chosen font (status 1).
+        // the chosen font (STATUS_SELECTED).
         if (PreferencesUtils.getLongPreferences(getContext(),"font_id") == mFontId){
             setSelected();
         }
@@ -316,7 +316,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                             //文字以百分比的形式展示
                             mTvDownloadPersent.setVisibility(VISIBLE);
                             //改变状态为下载中
-                            mDownloadProgress.setStatus(3);
+                            mDownloadProgress.setStatus(DownloadProgress.STATUS_DOWNLOADING);
                         }
                     }
                 } else
@@ -332,17 +332,17 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
     }
 
     public void setSelected() {
-        mDownloadProgress.setStatus(1);
+        mDownloadProgress.setStatus(DownloadProgress.STATUS_SELECTED);
         mDownloadProgress.postInvalidate();
     }
 
     /**
-     * Only a selected view (status 1) falls back to downloaded; views in states 3 or 4 are left as
-     * they are.
+     * Only a selected view falls back to downloaded; views that are downloading or not downloaded
+     * are left as they are.
      */
     public void setUnSelected() {
-        if (mDownloadProgress.getStatus() == 1){
-            mDownloadProgress.setStatus(2);
+        if (mDownloadProgress.getStatus() == DownloadProgress.STATUS_SELECTED){
+            mDownloadProgress.setStatus(DownloadProgress.STATUS_DOWNLOADED_UNSELECTED);
             mDownloadProgress.postInvalidate();
         }
     }
@@ -362,7 +362,7 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
         //文字以百分比的形式展示
         mTvDownloadPersent.setVisibility(VISIBLE);
         //改变状态为下载中
-        mDownloadProgress.setStatus(3);
+        mDownloadProgress.setStatus(DownloadProgress.STATUS_DOWNLOADING);
     }
 
 

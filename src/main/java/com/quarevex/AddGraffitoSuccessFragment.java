@@ -197,7 +197,7 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                             Paint paint = new Paint();
                             // A fully transparent paint, so this rectangle leaves the image
                             // unchanged.
-                            paint.setColor(0x00000000);
+                            paint.setColor(Color.TRANSPARENT);
                             canvas.drawRect(0, 0, originSize, originSize, paint);
                             com.nostra13.universalimageloader.core.assist.ImageSize gIs = new ImageSize(App.getApp().getAdaptation().getBaseGraffitoSize(), App.getApp().getAdaptation().getBaseGraffitoSize());
                             // Each chartlet is drawn in list order, so later entries overlay

@@ -19,7 +19,7 @@ public class SoundFragment extends BaseFragment {
     public  static final int TYPE_DOG=0;
     public  static final int TYPE_CAT=1;
     public  static final int TYPE_OTHER=2;
-    private int mCurType=0;
+    private int mCurType=TYPE_DOG;
     /**
      * type should be TYPE_DOG, TYPE_CAT or TYPE_OTHER; the value is passed through unchecked.
      */

@@ -366,7 +366,7 @@ public class GraffitoUtil {
 		paint.setFilterBitmap(true);
 
 		int originSize = SHARE_WX_WIDTH;
-		int originSizeHeight = SHARE_WX_WIDTH;
+		int originSizeHeight = SHARE_WX_HEIGHT;
 		ImageSize size = new ImageSize(originSize, originSizeHeight);
 		Bitmap bmpOriginConfig = ImageLoader.getInstance().loadImageSync(
 				pic, size, App.getApp().getImageLoaderOption());
@@ -383,8 +383,8 @@ public class GraffitoUtil {
 		// 底部的二维码
 		Bitmap qcodeBitmap = ImageController.readHighQualityBitmap(context, R.drawable.share_wx_qcode_bottom);
 		Bitmap newQcodeBitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(
-				ImageController.convertToMutable(qcodeBitmap), 640, 200, true));
-		mCanvas.drawBitmap(newQcodeBitmap, 0, 640, null);
+				ImageController.convertToMutable(qcodeBitmap), SHARE_WX_WIDTH, 200, true));
+		mCanvas.drawBitmap(newQcodeBitmap, 0, SHARE_WX_HEIGHT, null);
 		return mNewBitmap;
 	}
 
