@@ -114,7 +114,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     private static final int POST_TYPE_GET_CHARTLETS = 3;
     private static final int POST_TYPE_MODIFY_GRAFFITO = 4;
     private static final int POST_TYPE_CHECK_GRAFFITO_STATUS = 5;
-    private static final int SHOW_EREA_DEFAULT_CHILD_COUNT = 0;
+    private static final int SHOW_AREA_DEFAULT_CHILD_COUNT = 0;
     private static final String MENU_CONFIG_NAME = "local_data.json";
     private static final int TAB_INDEX_COMBINATION = 0;
     private static final int TAB_INDEX_CHARTLET = 1;
@@ -159,7 +159,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     private boolean mIsRecorded = false;
     int mPetAlbumId = 0;
     int mListPosition;
-    private boolean mIsShareToQQ = false;
+    private boolean mIsShareToQZone = false;
     private boolean mIsShareToSina = false;
     private boolean mIsShareToWx = false;
     private boolean mIsGraffitoSuccessShow = false;
@@ -252,7 +252,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 "is_has_edit");
         // The guide is shown only once, the first time the editor opens.
         if (!isHasEdit) {
-            GuidanceTest();
+            showGuidance();
             PreferencesUtils.setBooleanPreferences(EditPhotoActivity.this, "is_has_edit", true);
         }
 
@@ -263,10 +263,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         frameCharlet.setClickable(true);
         frameSeries.setClickable(true);
         frameBubble.setClickable(true);
-        TranslateAnimation firht = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
-        firht.setDuration(500);
-        firht.setFillAfter(true);
-        frameLayout.startAnimation(firht);
+        TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
+        slideUp.setDuration(500);
+        slideUp.setFillAfter(true);
+        frameLayout.startAnimation(slideUp);
         mFmBg.setVisibility(View.VISIBLE);
         MobclickAgent.onEvent(EditPhotoActivity.this, "pz_ty_st");// 统计故事图标涂鸦点击统计
         // mContent is still null at this point, so the combination tab is always marked and
@@ -346,9 +346,9 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                         frameCharlet.setClickable(true);
                         frameSeries.setClickable(true);
                         frameBubble.setClickable(true);
-                        TranslateAnimation firht = new TranslateAnimation(0.0f, 0.0f, 0.0f, CommonFunction.getZoomX(300));
-                        firht.setDuration(500);
-                        frameLayout.startAnimation(firht);
+                        TranslateAnimation slideDown = new TranslateAnimation(0.0f, 0.0f, 0.0f, CommonFunction.getZoomX(300));
+                        slideDown.setDuration(500);
+                        frameLayout.startAnimation(slideDown);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -511,17 +511,17 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         }
     }
 
-    private void setTabMenu(int radioButtonIndex, boolean isDown) {
+    private void setTabMenu(int tabIndex, boolean isDown) {
         Drawable img;
         if (isDown) {
-            mTabButton[radioButtonIndex].setTextColor(getResources().getColor(R.color.main_font_red));
-            img = getResources().getDrawable(mTabButtonDown[radioButtonIndex]);
+            mTabButton[tabIndex].setTextColor(getResources().getColor(R.color.main_font_red));
+            img = getResources().getDrawable(mTabButtonDown[tabIndex]);
         } else {
-            mTabButton[radioButtonIndex].setTextColor(getResources().getColor(R.color.main_font_grey));
-            img = getResources().getDrawable(mTabButtonNormal[radioButtonIndex]);
+            mTabButton[tabIndex].setTextColor(getResources().getColor(R.color.main_font_grey));
+            img = getResources().getDrawable(mTabButtonNormal[tabIndex]);
         }
         img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-        mTabButton[radioButtonIndex].setCompoundDrawables(img, null, null, null);
+        mTabButton[tabIndex].setCompoundDrawables(img, null, null, null);
     }
 
     /**
@@ -539,44 +539,44 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     private void upload() {
         mCurPostType = POST_TYPE_PUBLISH_PIC;
         HashMap<String, String> fileParams = new HashMap<String, String>();
-        HashMap<String, String> localHashMap = CommonFunction
+        HashMap<String, String> params = CommonFunction
                 .getParamsWithUserInfo(this);
 
         // The picture hash is a SHA-256 of the file.
         String picHash = FileUtils.fileToSHA256(mPicPath);//将图片转为字符串
         if (picHash != null) {
-            localHashMap.put("picture_hash", picHash);
+            params.put("picture_hash", picHash);
         } else {//如何图片转字符串失败 生成128位唯一标示
-            localHashMap.put("picture_hash", MD5Util.MD5(""
+            params.put("picture_hash", MD5Util.MD5(""
                     + (System.currentTimeMillis() + (Math.random() * 9 + 1) * 100000)));
         }
 
         if (!TextUtils.isEmpty(mWord)) {
-            localHashMap.put("word", mWord);
+            params.put("word", mWord);
         }
 
         if (!TextUtils.isEmpty(mPetId)) {
-            localHashMap.put("pet_id", "" + mPetId);
+            params.put("pet_id", "" + mPetId);
         }
 
-        localHashMap.put("is_ban_graffito", "" + mIsBanGraffito);
+        params.put("is_ban_graffito", "" + mIsBanGraffito);
         fileParams.put("picture", mPicPath);
         // With the default count of 0, the graffito JSON is sent only when there is more than one
         // child. A single child means only the background is present.
-        if (frameEditArea.getChildCount() + SHOW_EREA_DEFAULT_CHILD_COUNT > 1) {
-            localHashMap.put("graffito", getChartletJson());
+        if (frameEditArea.getChildCount() + SHOW_AREA_DEFAULT_CHILD_COUNT > 1) {
+            params.put("graffito", getChartletJson());
         }
 
         if (mIsRecorded) {
             fileParams.put("voice", mRecordPath);
             if (!TextUtils.isEmpty(mRecordDuring)) {
-                localHashMap.put("voice_duration", mRecordDuring);
+                params.put("voice_duration", mRecordDuring);
             }
         }
         // The add request is sent only when fileParams is empty. The "picture" entry is always put
         // first, so this branch never sends.
         if (fileParams.size() <= 0) {
-            sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumaddv2", localHashMap, null);
+            sendSessionHttpRequest("https://api.photoedit.example/v1/fnpetalbumaddv2", params, null);
         }
     }
 
@@ -674,10 +674,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 frameCharlet.setClickable(true);
                 frameSeries.setClickable(true);
                 frameBubble.setClickable(true);
-                TranslateAnimation firhtcom = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
-                firhtcom.setDuration(500);
-                firhtcom.setFillAfter(true);
-                frameLayout.startAnimation(firhtcom);
+                TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
+                frameLayout.startAnimation(slideUp);
                 mFmBg.setVisibility(View.VISIBLE);
                 if (mContent != mCombinationFragment) {
                     recoveryTab();
@@ -692,10 +692,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 frameCharlet.setClickable(false);
                 frameSeries.setClickable(true);
                 frameBubble.setClickable(true);
-                TranslateAnimation firhtpic = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
-                firhtpic.setDuration(500);
-                firhtpic.setFillAfter(true);
-                frameLayout.startAnimation(firhtpic);
+                TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
+                frameLayout.startAnimation(slideUp);
                 mFmBg.setVisibility(View.INVISIBLE);
                 mFmBg.setVisibility(View.VISIBLE);
                 if (mContent != mCharletFragment) {
@@ -711,10 +711,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 frameCharlet.setClickable(true);
                 frameSeries.setClickable(false);
                 frameBubble.setClickable(true);
-                TranslateAnimation firhtseri = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
-                firhtseri.setDuration(500);
-                firhtseri.setFillAfter(true);
-                frameLayout.startAnimation(firhtseri);
+                TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
+                frameLayout.startAnimation(slideUp);
                 mFmBg.setVisibility(View.VISIBLE);
                 if (mContent != mSeriesFragment) {
                     recoveryTab();
@@ -729,10 +729,10 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 frameCharlet.setClickable(true);
                 frameSeries.setClickable(true);
                 frameBubble.setClickable(false);
-                TranslateAnimation firhtbubb = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
-                firhtbubb.setDuration(500);
-                firhtbubb.setFillAfter(true);
-                frameLayout.startAnimation(firhtbubb);
+                TranslateAnimation slideUp = new TranslateAnimation(0.0f, 0.0f, CommonFunction.getZoomX(300), 0.0f);
+                slideUp.setDuration(500);
+                slideUp.setFillAfter(true);
+                frameLayout.startAnimation(slideUp);
                 mFmBg.setVisibility(View.VISIBLE);
                 if (mContent != mBubbleFragment) {
                     recoveryTab();
@@ -840,11 +840,11 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         dismissProgressDialog();
         // The success page is pushed onto the back stack. Pressing back then sets the flag check
         // in onBackPressed.
-        AddGraffitoSuccessFragment graffitoChooseFragment = AddGraffitoSuccessFragment.newInstance(mPetAlbumId, mPicture, mListPosition,mOrignChartLet,mPicWidth,mPicHeight);
+        AddGraffitoSuccessFragment successFragment = AddGraffitoSuccessFragment.newInstance(mPetAlbumId, mPicture, mListPosition,mOrignChartLet,mPicWidth,mPicHeight);
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.push_up_in, R.anim.push_up_out)
                 .addToBackStack(null)
-                .add(android.R.id.content, graffitoChooseFragment).commitAllowingStateLoss();
+                .add(android.R.id.content, successFragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -1249,8 +1249,8 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
             } else if (mCurPostType == POST_TYPE_PUBLISH_PIC) {
                 MyToast.showMsg(EditPhotoActivity.this, "发布成功");
                 mPetDetailId = response.getInt("id");
-                String mUrl = response.getString("picture");
-                if (mIsShareToSina || mIsShareToWx || mIsShareToQQ) {
+                String pictureUrl = response.getString("picture");
+                if (mIsShareToSina || mIsShareToWx || mIsShareToQZone) {
                     MobclickAgent.onEvent(EditPhotoActivity.this, "fabu_fenxiang");
                     shareTitle = CommonFunction.getShareAlbumDetailTitle(this,null);
                     if (TextUtils.isEmpty(mWord)) {
@@ -1259,7 +1259,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                         shareContent = mWord;
                     }
                     if (mIsShareToSina) {
-                        ShareUtil.ShareToSina(EditPhotoActivity.this, mPetDetailId, mUrl, 1,
+                        ShareUtil.ShareToSina(EditPhotoActivity.this, mPetDetailId, pictureUrl, 1,
                                 new ShareUtil.ShareCompleteListener() {
                                     @Override
                                     public void onShareComplete() {
@@ -1276,14 +1276,14 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                         if (App.getApp().getShareController().getConfig()
                                 .getSsoHandler(HandlerRequestCode.WX_CIRCLE_REQUEST_CODE)
                                 .isClientInstalled()) {
-                            ShareUtil.ShareToWeixinCircleGraffito(getApplicationContext(), mUrl,
+                            ShareUtil.ShareToWeixinCircleGraffito(getApplicationContext(), pictureUrl,
                                     mOrignChartLet,mPicWidth,mPicHeight);
                         } else {
                             MyToast.showMsg(EditPhotoActivity.this, "请安装微信客户端");
                             onSharCompleteCustom();
                         }
-                    } else if (mIsShareToQQ) {
-                        ShareUtil.ShareToQQZone(EditPhotoActivity.this, mPetDetailId, mUrl, 1,
+                    } else if (mIsShareToQZone) {
+                        ShareUtil.ShareToQQZone(EditPhotoActivity.this, mPetDetailId, pictureUrl, 1,
                                 new ShareUtil.ShareCompleteListener() {
                                     @Override
                                     public void onShareComplete() {
@@ -1313,16 +1313,16 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                 int isExists = response.getInt("is_exists");
                 if (isExists == 1) {
                     mTitle.setText(getString(R.string.modify_graffito));
-                    ArrayList<ChartletData> mCharts= new ArrayList<ChartletData>();
+                    ArrayList<ChartletData> charts= new ArrayList<ChartletData>();
                     JSONObject graffito = response.getJSONObject("graffito");
                     mGraffitoId = graffito.getString("id");
                     JSONArray chartList = graffito.getJSONArray("chartlet_list");
                     for (int i = 0; i < chartList.length(); i++) {
-                        mCharts.add(mGson.fromJson(chartList.getString(i), ChartletData.class));
+                        charts.add(mGson.fromJson(chartList.getString(i), ChartletData.class));
                     }
                     StringBuilder pictures = new StringBuilder();
-                    for (int i = 0; i < mCharts.size(); i++) {
-                        final ChartletData chartlet = mCharts.get(i);
+                    for (int i = 0; i < charts.size(); i++) {
+                        final ChartletData chartlet = charts.get(i);
                         final SingleTouchView charletView = new SingleTouchView(EditPhotoActivity.this);
                         String urlTemp = chartlet.getPicture();
                         // When the same picture URL appears twice, the repeat gets a timestamp
@@ -1430,7 +1430,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         }
     }
 
-    public void onEvent(SharToWeixinCircleEvent sharToWeixinEvent) {
+    public void onEvent(SharToWeixinCircleEvent sharToWeixinCircleEvent) {
         String url = "file:///" + mPicPath;
         // mOrignChartLet is created at construction and never set to null, so the graffito share
         // branch is the one that runs.
@@ -1519,13 +1519,13 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
     }
 
     private void addChartlet(final Chartlet chartlet) {
-        String mGraffitoUrl = chartlet.getPicture();
+        String graffitoUrl = chartlet.getPicture();
         // A picture without an http prefix, or with no picture at all, is loaded from assets as
         // "<id>.png". For example, id 37 becomes assets/37.png.
-        if (mGraffitoUrl == null || !mGraffitoUrl.startsWith("http")) {
-            mGraffitoUrl = ImageDownloader.Scheme.ASSETS.wrap(chartlet.getId() + ".png");
+        if (graffitoUrl == null || !graffitoUrl.startsWith("http")) {
+            graffitoUrl = ImageDownloader.Scheme.ASSETS.wrap(chartlet.getId() + ".png");
         }
-        ImageLoader.getInstance().loadImage(mGraffitoUrl, App.getApp().getImageLoaderOption(),
+        ImageLoader.getInstance().loadImage(graffitoUrl, App.getApp().getImageLoaderOption(),
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1535,9 +1535,9 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
                         charletView.setImageBitmap(loadedImage);
                         charletView.setLevel(++mCurLevel);
                         charletView.setParentView(EditPhotoActivity.this);
-                        // SHOW_EREA_DEFAULT_CHILD_COUNT is 0, so the index is the current child
+                        // SHOW_AREA_DEFAULT_CHILD_COUNT is 0, so the index is the current child
                         // count and the new sticker goes on top.
-                        frameEditArea.addView(charletView, frameEditArea.getChildCount() + SHOW_EREA_DEFAULT_CHILD_COUNT);
+                        frameEditArea.addView(charletView, frameEditArea.getChildCount() + SHOW_AREA_DEFAULT_CHILD_COUNT);
 
                         // Type 2 is a bubble. Opening the text box right away lets the user type
                         // its words, and the bubble takes the font chosen last.
@@ -1616,15 +1616,15 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         inputManager.showSoftInput(mEditBubbleText, InputMethodManager.SHOW_FORCED);
     }
 
-    private void GuidanceTest() {
-        final ImageView ivGudance = (ImageView) findViewById(R.id.id_iv_guidance_edit);
+    private void showGuidance() {
+        final ImageView ivGuidance = (ImageView) findViewById(R.id.id_iv_guidance_edit);
 
-        android.widget.FrameLayout.LayoutParams guadancepara = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-        guadancepara.topMargin = CommonFunction.getZoomX(750)
+        android.widget.FrameLayout.LayoutParams guidanceParams = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        guidanceParams.topMargin = CommonFunction.getZoomX(750)
                 - CommonFunction.getZoomX(80);
-        guadancepara.leftMargin = CommonFunction.getZoomX(50);
-        ivGudance.setVisibility(View.VISIBLE);
-        ivGudance.setLayoutParams(guadancepara);
+        guidanceParams.leftMargin = CommonFunction.getZoomX(50);
+        ivGuidance.setVisibility(View.VISIBLE);
+        ivGuidance.setLayoutParams(guidanceParams);
 
         final TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 10,
                 -10);
@@ -1633,7 +1633,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         translateAnimation.setRepeatCount(3);
         translateAnimation.setRepeatMode(Animation.REVERSE);
 
-        ivGudance.startAnimation(translateAnimation);
+        ivGuidance.startAnimation(translateAnimation);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1642,7 +1642,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivGudance.setVisibility(View.GONE);
+                ivGuidance.setVisibility(View.GONE);
             }
 
             @Override
@@ -1786,7 +1786,7 @@ public class EditPhotoActivity extends EditPhotoBaseActivity implements View.OnC
         // The ban flag is sent as 1 or 0. The record path and duration change only when recording
         // is on.
         mIsBanGraffito = isBanGraffito ? 1 : 0;
-        mIsShareToQQ = isShareToQQZone;
+        mIsShareToQZone = isShareToQQZone;
         mIsShareToSina = isShareToSina;
         mIsShareToWx = isShareToWx;
         mIsRecorded = isRecord;
