@@ -238,8 +238,8 @@ public class App extends Application {
 		return displayMetrics.widthPixels;
 	}
 
-	public void setDisplayMetrics(DisplayMetrics DisplayMetrics) {
-		this.displayMetrics = DisplayMetrics;
+	public void setDisplayMetrics(DisplayMetrics displayMetrics) {
+		this.displayMetrics = displayMetrics;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 	private String mPetId;
 
 	private boolean mIsNeedSetResult = false;
-	private boolean mIsCorpOpened = false;
+	private boolean mIsCropOpened = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 		CommonFunction.initApplicationConfig(this);
 		mIsNeedSetResult = getIntent().getBooleanExtra(IS_NEED_SET_RESULT,
 				false);
-		mIsCorpOpened = PreferencesUtils.getBooleanPreferences(this,
+		mIsCropOpened = PreferencesUtils.getBooleanPreferences(this,
 				"is_crop_opened");
 		ImageView	ivTopback=(ImageView) findViewById(R.id.iv_topback);
 		ivTopback.setOnClickListener(this);

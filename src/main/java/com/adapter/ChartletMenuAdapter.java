@@ -31,9 +31,9 @@ public class ChartletMenuAdapter extends RecyclerView.Adapter<ChartletMenuAdapte
 	private FragmentManager mFm;
 	ArrayList<ExpressionFragment> expressionFragmentsList;
 
-	public ChartletMenuAdapter(FragmentManager fm, Context context, List<Menu> tagArrayList) {
+	public ChartletMenuAdapter(FragmentManager fm, Context context, List<Menu> menuList) {
 		this.mContext = context;
-		mMenuList = tagArrayList;
+		mMenuList = menuList;
 		mFm = fm;
 		// One dialog fragment is built per menu up front, so expressionFragmentsList index i
 		// matches mMenuList index i. A click shows the prebuilt fragment for its index.

@@ -30,9 +30,9 @@ public class CombinationAdapter extends RecyclerView.Adapter<CombinationAdapter.
 
 	private FragmentManager mFm;
 
-	public CombinationAdapter(FragmentManager fm, Context context, List<Combination> tagArrayList) {
+	public CombinationAdapter(FragmentManager fm, Context context, List<Combination> combinationList) {
 		this.mContext = context;
-		mCombinationList = tagArrayList;
+		mCombinationList = combinationList;
 		mFm = fm;
 	}
 

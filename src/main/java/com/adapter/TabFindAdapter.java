@@ -9,37 +9,37 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pages are the fragments in giftMap, looked up by title and ordered by giftTitles.
+ * Pages are the fragments in pageMap, looked up by title and ordered by pageTitles.
  */
 public class TabFindAdapter extends FragmentPagerAdapter {
 
 	private FragmentManager fm;
-	private List<String> giftTitles;
-	private Map<String, Fragment> giftMap;
+	private List<String> pageTitles;
+	private Map<String, Fragment> pageMap;
 
-	public TabFindAdapter(FragmentManager fm, List<String> giftTitles, Map<String, Fragment> giftMap) {
+	public TabFindAdapter(FragmentManager fm, List<String> pageTitles, Map<String, Fragment> pageMap) {
 		super(fm);
 		this.fm = fm;
-		this.giftTitles = giftTitles;
-		this.giftMap = giftMap;
+		this.pageTitles = pageTitles;
+		this.pageMap = pageMap;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
 		// A title with no entry in the map returns null here.
-		return (giftMap.get(giftTitles.get(position)));
+		return (pageMap.get(pageTitles.get(position)));
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return giftTitles.get(position);
+		return pageTitles.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		// The count comes from the map, so giftTitles needs at least as many entries, or
+		// The count comes from the map, so pageTitles needs at least as many entries, or
 		// getPageTitle goes out of range.
-		return giftMap.size();
+		return pageMap.size();
 	}
 
 	@Override

@@ -427,16 +427,16 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                 handler.sendEmptyMessage(3);
                 return;
             }
-            String savePAth = getContext().getApplicationContext().getFilesDir().getAbsolutePath()
+            String fontDirPath = getContext().getApplicationContext().getFilesDir().getAbsolutePath()
                     + "/fonts";
-            LogUtil.d("downloadPath is " + savePAth);
-            File file1 = new File(savePAth);
-            if (!file1.exists())
+            LogUtil.d("downloadPath is " + fontDirPath);
+            File fontDir = new File(fontDirPath);
+            if (!fontDir.exists())
             {
-                file1.mkdir();
+                fontDir.mkdir();
             }
             // The file is named by font id, so downloading again writes over the same file.
-            String savePathString = savePAth + File.separator + mFontId+".ttf";
+            String savePathString = fontDirPath + File.separator + mFontId+".ttf";
             LogUtil.d("downloadFile is " + savePathString);
             File file = new File(savePathString);
             if (!file.exists())
@@ -458,30 +458,30 @@ public class MenuFontView extends LinearLayout implements View.OnClickListener
                 //每次读取的最大字节数
                 int len = 4096;
                 //本次读取的字节数
-                int mLenght;
+                int readLength;
                 //获取文件大小
                 FileLength = connection.getContentLength();
                 message.what = 0;
                 handler.sendMessage(message);
-                while ((mLenght = inputStream.read(buffer, 0, len)) != -1)
+                while ((readLength = inputStream.read(buffer, 0, len)) != -1)
                 {
-                    outputStream.write(buffer, 0, mLenght);
+                    outputStream.write(buffer, 0, readLength);
 
                     // DownedFileLength goes back to 0 when a download fails, so a retry counts
                     // from the start.
-                    DownedFileLength = DownedFileLength + mLenght;
+                    DownedFileLength = DownedFileLength + readLength;
                     Log.i("-------->", DownedFileLength + "");
-                    android.os.Message message1 = new android.os.Message();
-                    message1.what = 1;
-                    handler.sendMessage(message1);
+                    android.os.Message progressMessage = new android.os.Message();
+                    progressMessage.what = 1;
+                    handler.sendMessage(progressMessage);
                 }
                 // Sent after the loop ends; the streams are closed in finally.
-                android.os.Message message2updateMessage = new android.os.Message();
-                message2updateMessage.what = 2;
+                android.os.Message doneMessage = new android.os.Message();
+                doneMessage.what = 2;
                 Bundle bundle = new Bundle();
                 bundle.putString("path", savePathString);
-                message2updateMessage.setData(bundle);
-                handler.sendMessage(message2updateMessage);
+                doneMessage.setData(bundle);
+                handler.sendMessage(doneMessage);
 
             } catch (FileNotFoundException e)
             {

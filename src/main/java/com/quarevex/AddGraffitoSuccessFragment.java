@@ -244,8 +244,8 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                         mPaintText.setTextAlign(Paint.Align.LEFT);
                                         // These bounds values are computed but not used for
                                         // placement.
-                                        int startCoordinateY = bounds.width();
-                                        int startCoordinateX = bounds.height();
+                                        int textWidth = bounds.width();
+                                        int textHeight = bounds.height();
                                         /* 绘制实心文字 */
                                         int staticLayoutWidth = Math.max(bitmap.getWidth() - App.getApp().getAdaptation().getZoomX(120), 10);
                                         StaticLayout myStaticLayout = new StaticLayout(mBubbleText, mPaintText, staticLayoutWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
@@ -284,8 +284,8 @@ public class AddGraffitoSuccessFragment extends BaseFragment {
                                         Rect bounds = new Rect();
                                         mPaintText.getTextBounds(mBubbleText, 0, mBubbleText.length(), bounds);
                                         mPaintText.setTextAlign(Paint.Align.LEFT);
-                                        int startCoordinateX = bounds.width();
-                                        int startCoordinateY = bounds.height();
+                                        int textWidth = bounds.width();
+                                        int textHeight = bounds.height();
                                         TextPaint mPaintFillText = new TextPaint();
                                         mPaintFillText.setAntiAlias(true);
                                         mPaintFillText.setColor(Color.WHITE);

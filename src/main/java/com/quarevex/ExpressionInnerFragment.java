@@ -49,11 +49,11 @@ public class ExpressionInnerFragment extends BaseFragment {
      */
     public static ExpressionInnerFragment getInstance(long tagId,
                                                       boolean isLoadData) {
-        ExpressionInnerFragment atf = new ExpressionInnerFragment();
+        ExpressionInnerFragment fragment = new ExpressionInnerFragment();
         Bundle b = new Bundle();
         b.putLong("tag_id", tagId);
-        atf.setArguments(b);
-        return atf;
+        fragment.setArguments(b);
+        return fragment;
     }
 
     public ExpressionInnerFragment() {

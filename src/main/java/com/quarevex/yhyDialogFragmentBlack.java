@@ -207,30 +207,30 @@ public class yhyDialogFragmentBlack extends DialogFragment implements View.OnCli
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonFunction.getZoomX(80), CommonFunction.getZoomX(80));
             for (int i = 0; i < mChartPictureList.size(); i++) {//循环传过来的挂件进行显示
-                ImageView ivGiaffto = new ImageView(view.getContext());//动态创建imageview
+                ImageView ivChartlet = new ImageView(view.getContext());//动态创建imageview
                 // The same params object is reused for every chartlet view, so each one gets an
                 // 80-unit square with a 10-unit right margin.
                 params.setMargins(0, 0, CommonFunction.getZoomX(10), 0);//图片的布局参数
 
                 // Each view id is its list index, from 0 upward; onClick never matches these ids,
                 // so tapping a chartlet falls through to the default branch.
-                ivGiaffto.setId(i);//给每个iageview都设置id
-                ivGiaffto.setBackgroundResource(R.drawable.yhy_quick_background);
+                ivChartlet.setId(i);//给每个iageview都设置id
+                ivChartlet.setBackgroundResource(R.drawable.yhy_quick_background);
                 mLinearLayout.setGravity(Gravity.CENTER);
-                mLinearLayout.addView(ivGiaffto, params);
+                mLinearLayout.addView(ivChartlet, params);
 
                 if (!mChartPictureList.get(i).startsWith("http")) {
-                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.ASSETS.wrap(mChartPictureList.get(i) + ".png"), ivGiaffto);
+                    ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.ASSETS.wrap(mChartPictureList.get(i) + ".png"), ivChartlet);
                 } else {
-                    ImageLoader.getInstance().displayImage(mChartPictureList.get(i), ivGiaffto);
+                    ImageLoader.getInstance().displayImage(mChartPictureList.get(i), ivChartlet);
                 }
 
 
             }
 
-            RelativeLayout.LayoutParams lpgiff = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lpgiff.setMargins(CommonFunction.getZoomX(10), 0, 0, 0);
-            mLinearLayout.setLayoutParams(lpgiff);
+            RelativeLayout.LayoutParams lpChartletRow = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lpChartletRow.setMargins(CommonFunction.getZoomX(10), 0, 0, 0);
+            mLinearLayout.setLayoutParams(lpChartletRow);
 
             //设置组件居中
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

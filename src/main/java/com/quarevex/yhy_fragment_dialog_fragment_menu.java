@@ -205,15 +205,15 @@ public class yhy_fragment_dialog_fragment_menu extends DialogFragment implements
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    JSONArray serisejo = jsonObject.getJSONArray("chartlet_list");
-                    for (int i = 0; i < serisejo.length(); i++) {
-                        Chartlet yhyCharlet = mGson.fromJson(serisejo.get(i).toString(), Chartlet.class);
+                    JSONArray chartletArray = jsonObject.getJSONArray("chartlet_list");
+                    for (int i = 0; i < chartletArray.length(); i++) {
+                        Chartlet yhyCharlet = mGson.fromJson(chartletArray.get(i).toString(), Chartlet.class);
                         yhyCharlet.setType(1);
                         mArrCharlet.add(yhyCharlet);
                     }
                     // Reports the insert from index 0, which only matches the list when it was
                     // empty before the fetch.
-                    mYhyAdapter.notifyItemRangeInserted(0, serisejo.length());
+                    mYhyAdapter.notifyItemRangeInserted(0, chartletArray.length());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

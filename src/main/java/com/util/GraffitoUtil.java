@@ -226,9 +226,9 @@ public class GraffitoUtil {
 		try {
 			// The file name is the MD5 of the current millisecond time, so two saves within the
 			// same millisecond write to the same file.
-			String uuid = MD5Util.MD5(String.valueOf(System.currentTimeMillis()))+".jpg";
-			FileUtils.saveFile(context, mNewBitmap,uuid);
-			result = ImageController.getImageStorePath() + uuid;
+			String fileName = MD5Util.MD5(String.valueOf(System.currentTimeMillis()))+".jpg";
+			FileUtils.saveFile(context, mNewBitmap,fileName);
+			result = ImageController.getImageStorePath() + fileName;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -261,9 +261,9 @@ public class GraffitoUtil {
 		String result = "";
 
 		try {
-			String uuid = MD5Util.MD5(String.valueOf(System.currentTimeMillis()))+".jpg";
-			FileUtils.saveFile(context, mNewBitmap, uuid);
-			result = ImageController.getImageStorePath() + uuid;
+			String fileName = MD5Util.MD5(String.valueOf(System.currentTimeMillis()))+".jpg";
+			FileUtils.saveFile(context, mNewBitmap, fileName);
+			result = ImageController.getImageStorePath() + fileName;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

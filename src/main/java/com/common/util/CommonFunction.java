@@ -253,7 +253,7 @@ public class CommonFunction {
 	public static StringRequest newPostRequest(final Context context, final String url,
 			Map<String, String> params, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		final Map<String, String> paramTrue = params == null ? new HashMap<String, String>()
+		final Map<String, String> formParams = params == null ? new HashMap<String, String>()
 				: params;
 		return new StringRequest(Request.Method.POST, url, listener, errorListener) {
 			@Override
@@ -263,7 +263,7 @@ public class CommonFunction {
 
 			@Override
 			protected Map<String, String> getParams() {
-				return paramTrue;
+				return formParams;
 			}
 
 			@Override
